@@ -1,0 +1,106 @@
+package cj.mobile.ad;
+
+import android.content.Context;
+
+import cj.mobile.listener.CJBannerListener;
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.ReportClient;
+import cj.mobile.log.AdLogUtil;
+import cj.mobile.util.DebugLog;
+
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+
+import java.util.List;
+
+public class KsBannerAdListener implements KsLoadManager.FeedAdListener {
+    public final KsAdapter feedLoader;
+    public final String posId;
+    public final String slotId;
+    public final AdCallback callback;
+    public final Context context;
+    public final String adKey;
+    public final CJBannerListener listener;
+
+    public KsBannerAdListener(KsAdapter feedLoader, String posId, String slotId, AdCallback callback, Context context, String adKey, CJBannerListener listener) {
+        this.feedLoader = feedLoader;
+        this.posId = posId;
+        this.slotId = slotId;
+        this.callback = callback;
+        this.context = context;
+        this.adKey = adKey;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        // only the first result for this position is handled
+        if (feedLoader.isLoaded.get(posId)) {
+            return;
+        }
+        feedLoader.isLoaded.put(posId, true);
+        ReportClient.recordError(
+                "",
+                posId,
+                slotId,
+                i
+        );
+        AdLogUtil.logError(feedLoader.logTag,
+                i + "---" + s);
+        callback.onError("", posId);
+    }
+
+    @Override
+    public void onFeedAdLoad(List<KsFeedAd> list) {
+        if (feedLoader.isLoaded.get(posId)) {
+            return;
+        }
+        feedLoader.isLoaded.put(posId, true);
+        if (list == null || list.size() == 0) {
+            AdLogUtil.logError(feedLoader.logTag,
+                    "ks---list.size()=0");
+            callback.onError("", posId);
+            return;
+        }
+        feedLoader.feedAd = list.get(0);
+        if (feedLoader.biddingEnabled) {
+            if (feedLoader.feedAd.getECPM() < feedLoader.costPrice) {
+                ReportClient.recordError(
+                        "",
+                        posId,
+                        slotId,
+                        ""
+                );
+                DebugLog.appendPosAndLog(
+                        DebugLog.newBuilder(
+                                ""),
+                        posId,
+                        "",
+                        feedLoader.logTag);
+                if (callback != null) {
+                    callback.onError("", posId);
+                }
+                return;
+            }
+            feedLoader.costPrice = feedLoader.feedAd.getECPM();
+        }
+
+        // scale the price by (10000 - lossRate) / 10000
+        feedLoader.costPrice = (int) (feedLoader.costPrice * ((10000 - feedLoader.lossRate) / 10000.0));
+
+        ReportClient.recordLoad(
+                "",
+                feedLoader.costPrice,
+                feedLoader.lossRate,
+                posId,
+                slotId
+        );
+
+        feedLoader.feedView = feedLoader.feedAd.getFeedView(context);
+
+        feedLoader.feedView.setTag("0");
+        feedLoader.showBanner(context, slotId, adKey, feedLoader.feedAd, listener);
+        callback.onSuccess("", posId, feedLoader.costPrice);
+    }
+
+}

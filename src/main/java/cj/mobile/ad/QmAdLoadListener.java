@@ -1,0 +1,82 @@
+package cj.mobile.ad;
+
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.ReportClient;
+import cj.mobile.util.DebugLog;
+
+import com.hailiang.advlib.core.AdRequestParam;
+import com.hailiang.advlib.core.IMultiAdObject;
+
+/**
+ * Load callback for a Qm request; holder.timedOut acts as a done flag, so whichever of load,
+ * failure or timeout sets it first wins.
+ */
+public class QmAdLoadListener implements AdRequestParam.ADLoadListener {
+
+    public final QmAdLoader holder;
+    public final String adId;
+    public final String requestId;
+    public final AdCallback callback;
+
+    @Override
+    public void onADLoaded(IMultiAdObject ad) {
+        if(holder.timedOut) {
+            return;
+        }
+        holder.timedOut = true;
+        holder.adObject = ad;
+        if(holder.adObject == null) {
+            ReportClient.recordError("qm", adId, requestId, "AD=null");
+            DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-AD=null", holder.sdkTag);
+            if(callback != null) {
+                callback.onError("qm", adId);
+            }
+            return;
+        }
+        // A bid of zero or less skips the floor check and keeps holder.attempt as the price; a
+        // lower bid sets lossReason "100" before failing.
+        if(holder.biddingSent && holder.adObject.getECPM() > 0) {
+            int ecpm = holder.adObject.getECPM();
+            if(ecpm < holder.attempt) {
+                holder.lossReason = "100";
+                ReportClient.recordError("qm", adId, requestId, "bidding-eCpm<后台设定");
+                DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-bidding-eCpm<后台设定", holder.sdkTag);
+                callback.onError("qm", adId);
+                return;
+            }
+            holder.attempt = ecpm;
+        }
+        // Apply the configured discount (in ten-thousandths) to the eCPM
+        double mid2 = holder.attempt;
+        // For example attempt 1000 with discountRate 1500 gives 850; the result is truncated to
+        // int.
+        mid2 *= (10000 - holder.discountRate) / 10000.0;
+        holder.attempt = (int) mid2;
+
+        ReportClient.recordLoad("qm", holder.attempt, holder.discountRate, adId, requestId);
+        if(callback != null) {
+            callback.onSuccess("qm", adId, holder.attempt);
+        }
+    }
+
+    @Override
+    public void onAdFailed(String msg) {
+        if(holder.timedOut) {
+            return;
+        }
+        holder.timedOut = true;
+        ReportClient.recordError("qm", adId, requestId, msg);
+        DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-", msg, holder.sdkTag);
+        if(callback != null) {
+            callback.onError("qm", adId);
+        }
+    }
+
+
+    public QmAdLoadListener(QmAdLoader holder, String adId, String requestId, AdCallback callback) {
+        this.holder = holder;
+        this.adId = adId;
+        this.requestId = requestId;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,77 @@
+package cj.mobile.ad;
+
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.ReportClient;
+import cj.mobile.util.DebugLog;
+
+import com.hailiang.advlib.core.AdRequestParam;
+import com.hailiang.advlib.core.IMultiAdObject;
+
+/**
+ * Load callback for a Qm interstitial; holder.timedOut is the done flag, and the first of load,
+ * failure or timeout wins.
+ */
+public class QmInterstitialLoadListener implements AdRequestParam.ADLoadListener {
+    public final QmAdLoader holder;
+    public final String adId;
+    public final String requestId;
+    public final AdCallback callback;
+
+    @Override
+    public void onADLoaded(IMultiAdObject ad) {
+        if (holder.timedOut) {
+            return;
+        }
+        holder.timedOut = true;
+        holder.adObject = ad;
+        if (holder.adObject == null) {
+            ReportClient.recordError("qm", adId, requestId, "AD=null");
+            DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-AD=null", holder.sdkTag);
+            if (callback != null) {
+                callback.onError("qm", adId);
+            }
+            return;
+        }
+        // A non-positive bid skips the floor check; a lower bid sets lossReason "100" and fails
+        // the load.
+        if (holder.biddingSent && holder.adObject.getECPM() > 0) {
+            int ecpm = holder.adObject.getECPM();
+            if (ecpm < holder.attempt) {
+                holder.lossReason = "100";
+                ReportClient.recordError("qm", adId, requestId, "bidding-eCpm<后台设定");
+                DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-bidding-eCpm<后台设定", holder.sdkTag);
+                callback.onError("qm", adId);
+                return;
+            }
+            holder.attempt = ecpm;
+        }
+
+        // Apply the configured discount (in ten-thousandths) to the eCPM
+        double mid = holder.attempt;
+        // For example attempt 800 with discountRate 2500 gives 600; the int cast truncates.
+        mid *= (10000 - holder.discountRate) / 10000.0;
+        holder.attempt = (int) mid;
+
+        ReportClient.recordLoad("qm", holder.attempt, holder.discountRate, adId, requestId);
+        // callback is used here without a null check.
+        callback.onSuccess("qm", adId, holder.attempt);
+    }
+
+    @Override
+    public void onAdFailed(String msg) {
+        if (holder.timedOut) {
+            return;
+        }
+        holder.timedOut = true;
+        ReportClient.recordError("qm", adId, requestId, msg);
+        DebugLog.log(new StringBuilder().append("qm-"), adId, "-", msg, "interstitial");
+        this.callback.onError("qm", adId);
+    }
+
+    public QmInterstitialLoadListener(QmAdLoader holder, String adId, String requestId, AdCallback callback) {
+        this.holder = holder;
+        this.adId = adId;
+        this.requestId = requestId;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,74 @@
+package cj.mobile.ad;
+
+import android.content.Context;
+
+import cj.mobile.action.AdActionListener;
+import cj.mobile.listener.CJRewardListener;
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.AppUtil;
+import cj.mobile.report.ReportClient;
+import cj.mobile.report.RewardEncoder;
+import cj.mobile.util.DebugLog;
+
+/**
+ * Handles reward and click actions, reporting reward to the server and to the caller's listener.
+ */
+public class RewardAdCallbackImpl implements AdActionListener {
+    public final Context context;
+    public final String placementId;
+    public final String requestId;
+    public final CJRewardListener rewardListener;
+    public final AdCallback callback;
+    public final SlotConfig holder;
+
+    public RewardAdCallbackImpl(SlotConfig holder,
+                                Context context,
+                                String placementId,
+                                String requestId,
+                                CJRewardListener rewardListener,
+                                AdCallback callback) {
+        this.holder = holder;
+        this.context = context;
+        this.placementId = placementId;
+        this.requestId = requestId;
+        this.rewardListener = rewardListener;
+        this.callback = callback;
+    }
+
+    public void notifyReward() {
+        // The server report is sent only while holder.rewarded is false and the tag is non-empty;
+        // the listener is called in every case.
+        if (!holder.rewarded) {
+            if (holder.requestTag != null
+                    && !holder.requestTag.equals("")) {
+                long time = System.currentTimeMillis() / 1000;
+                // Time is whole seconds and appears in both the sign and the report.
+                String sign = DebugLog.sign(new StringBuilder().append(placementId).append(requestId)
+                        .append(time).append(holder.requestTag));
+                ReportClient client = new ReportClient();
+                client.reportReward(context, time, placementId, holder.requestTag,
+                        holder.subTag, requestId, sign);
+            }
+        }
+        if (rewardListener != null) {
+            rewardListener.onReward(RewardEncoder.encode(requestId + AppUtil.getAppSuffix()));
+        }
+    }
+
+    @Override
+    public void onAdClick(int type, String placementId) {
+        // The report uses this.placementId, while the placementId parameter is passed only to the
+        // app-level listener.
+        ReportClient.reportClick(context, this.placementId, "sup", "sup",
+                0, 0, holder.requestTag, requestId);
+        if (rewardListener != null) {
+            rewardListener.onClick();
+        }
+        // Only type 3 clicks go to the app-level listener.
+        if (type == 3) {
+            if (AppUtil.appAdListener != null) {
+                AppUtil.appAdListener.onClick(this.placementId, placementId);
+            }
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package cj.mobile.ad;
+
+import android.content.Context;
+
+import cj.mobile.listener.CJRewardListener;
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.AppUtil;
+import cj.mobile.report.ReportClient;
+import cj.mobile.report.RewardEncoder;
+import cj.mobile.log.AdLogUtil;
+import cj.mobile.util.DebugLog;
+
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.rewardVideo.WindRewardInfo;
+import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
+
+public class RewardVideoAdListener implements WindRewardVideoAdListener {
+    public final SigmobAdapter rewardLoader;
+    public final String posId;
+    public final String slotId;
+    public final AdCallback callback;
+    public final Context context;
+    public final String userId;
+    public final CJRewardListener listener;
+
+    public RewardVideoAdListener(SigmobAdapter rewardLoader, String posId, String slotId, AdCallback callback, Context context, String userId, CJRewardListener listener) {
+        this.rewardLoader = rewardLoader;
+        this.posId = posId;
+        this.slotId = slotId;
+        this.callback = callback;
+        this.context = context;
+        this.userId = userId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onRewardAdLoadSuccess(String p0) {
+        if (rewardLoader.loadedFlags.get(posId)) {
+            return;
+        }
+        rewardLoader.loadedFlags.put(posId, true);
+        SigmobAdapter.setLoadFailed(rewardLoader, false);
+
+        if (rewardLoader.rewardVideoAd == null) {
+            ReportClient.recordError(
+                    "",
+                    posId,
+                    slotId,
+                    "AD=null"
+            );
+            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", rewardLoader.logTag);
+            if (callback != null) {
+                callback.onError("", posId);
+            }
+            return;
+        }
+        if (rewardLoader.biddingEnabled) {
+            if (rewardLoader.rewardVideoAd.getEcpm() == null) {
+            } else {
+                int ecpm = Integer.parseInt(rewardLoader.rewardVideoAd.getEcpm());
+                if (ecpm < rewardLoader.costPrice) {
+                    ReportClient.recordError(
+                            "",
+                            posId,
+                            slotId,
+                            ""
+                    );
+                    DebugLog.appendPosAndLog(
+                            DebugLog.newBuilder(""),
+                            posId,
+                            "",
+                            rewardLoader.logTag);
+                    if (callback != null) {
+                        callback.onError("", posId);
+                    }
+                    return;
+                }
+                rewardLoader.costPrice = ecpm;
+            }
+        }
+
+        // scale the price by (10000 - lossRate) / 10000
+        rewardLoader.costPrice = (int) (rewardLoader.costPrice * ((10000 - rewardLoader.lossRate) / 10000.0));
+
+        ReportClient.recordLoad(
+                "",
+                rewardLoader.costPrice,
+                rewardLoader.lossRate,
+                posId,
+                slotId
+        );
+        if (callback != null) {
+            callback.onSuccess("", posId, rewardLoader.costPrice);
+        }
+    }
+
+    @Override
+    public void onRewardAdLoadError(WindAdError p0, String p1) {
+        if (rewardLoader.loadedFlags.get(posId)) {
+            return;
+        }
+        SigmobAdapter.setLoadFailed(rewardLoader, true);
+        rewardLoader.loadedFlags.put(posId, true);
+
+        ReportClient.recordError(
+                "",
+                posId,
+                slotId,
+                p0.getErrorCode()
+        );
+        AdLogUtil.logError(
+                "reward",
+                posId + "" + p0.getErrorCode() + "" + p0.getMessage());
+        if (callback != null) {
+            callback.onError("", posId);
+        }
+    }
+
+    @Override
+    public void onRewardAdPreLoadSuccess(String p0) {
+    }
+
+    @Override
+    public void onRewardAdPreLoadFail(String p0) {
+    }
+
+    @Override
+    public void onRewardAdPlayStart(String p0) {
+        ReportClient.reportShow(
+                context,
+                userId,
+                "",
+                posId,
+                rewardLoader.costPrice,
+                rewardLoader.lossRate,
+                rewardLoader.requestId,
+                slotId
+        );
+        if (listener != null) {
+            listener.onShow();
+            listener.onVideoStart();
+        }
+        if (rewardLoader.rewardOnPlay && rewardLoader.requestId != null && !rewardLoader.requestId.equals("")) {
+            // report the reward one second after playback starts
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (InterruptedException e) {
+                    }
+                    long time = System.currentTimeMillis() / 1000;
+                    String sign = DebugLog.makeSign(new StringBuilder()
+                            .append(userId)
+                            .append(slotId)
+                            .append(time)
+                            .append(rewardLoader.requestId));
+                    new ReportClient().reportReward(
+                            context,
+                            time,
+                            userId,
+                            rewardLoader.requestId,
+                            rewardLoader.placementId,
+                            slotId,
+                            sign
+                    );
+                }
+            }).start();
+        }
+    }
+
+    @Override
+    public void onRewardAdPlayEnd(String p0) {
+        if (listener != null) {
+            listener.onVideoEnd();
+        }
+    }
+
+    @Override
+    public void onRewardAdPlayError(WindAdError p0, String p1) {
+        ReportClient.recordError(
+                "",
+                posId,
+                slotId,
+                p0.getErrorCode()
+        );
+        AdLogUtil.logError(
+                "reward",
+                "" + p0.getErrorCode() + "" + p0.getMessage());
+        if (callback != null) {
+            callback.onError("", posId);
+        }
+    }
+
+    @Override
+    public void onRewardAdClicked(String p0) {
+        ReportClient.reportClick(
+                context,
+                userId,
+                "",
+                posId,
+                rewardLoader.costPrice,
+                rewardLoader.lossRate,
+                rewardLoader.requestId,
+                slotId
+        );
+        if (listener != null) {
+            listener.onClick();
+        }
+    }
+
+    @Override
+    public void onRewardAdClosed(String p0) {
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
+    @Override
+    public void onRewardAdRewarded(WindRewardInfo p0, String p1) {
+        if (!rewardLoader.rewardOnPlay) {
+            if (rewardLoader.requestId != null && !rewardLoader.requestId.equals("")) {
+                long time = System.currentTimeMillis() / 1000;
+                String sign = DebugLog.makeSign(new StringBuilder()
+                        .append(userId)
+                        .append(slotId)
+                        .append(time)
+                        .append(rewardLoader.requestId));
+                new ReportClient().reportReward(
+                        context,
+                        time,
+                        userId,
+                        rewardLoader.requestId,
+                        rewardLoader.placementId,
+                        slotId,
+                        sign
+                );
+            }
+        }
+        if (listener != null) {
+            listener.onReward(RewardEncoder.encode(slotId + AppUtil.rewardSuffix()));
+        }
+    }
+}

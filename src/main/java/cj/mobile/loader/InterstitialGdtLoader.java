@@ -1,0 +1,80 @@
+package cj.mobile.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Message;
+
+import cj.mobile.CJInterstitial;
+import cj.mobile.ad.GdtAdHolder;
+import cj.mobile.ad.GdtInterstitialListener;
+import cj.mobile.listener.CJInterstitialListener;
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.ReportClient;
+import cj.mobile.util.DebugLog;
+
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+
+import java.util.Map;
+
+/**
+ * Runnable that loads a GDT interstitial for one slot, but only when the owner's context is an
+ * Activity.
+ */
+public class InterstitialGdtLoader implements Runnable {
+    public final CJInterstitial owner;
+    public final String adId;
+    public final boolean bidding;
+    public final int priority;
+    public final AdCallback callback;
+
+    public InterstitialGdtLoader(CJInterstitial owner, String adId, boolean bidding, int priority, AdCallback callback) {
+        this.owner = owner;
+        this.adId = adId;
+        this.bidding = bidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // The holder is reused per slot, and its bidding flag comes from the first run only.
+        if (owner.gdtMap.get(adId) == null) {
+            Map<String, GdtAdHolder> map = owner.gdtMap;
+            GdtAdHolder created = new GdtAdHolder();
+            created.bidding = bidding;
+            map.put(adId, created);
+        }
+        GdtAdHolder holder = owner.gdtMap.get(adId);
+        holder.adOption = owner.adOption;
+        holder.discountRate = owner.discountRate;
+        holder.bidFloor = priority;
+        Context context = owner.context;
+        String requestId = owner.requestId;
+        String userId = owner.userId;
+        CJInterstitialListener listener = owner.listener;
+        holder.callback = callback;
+        holder.requestId = requestId;
+        holder.adTypeCode = 3;
+        holder.adType = "interstitial";
+        String loadTag = DebugLog.appendAll(new StringBuilder(), holder.adType, "-load");
+        DebugLog.logLoad("gdt-", adId, holder.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag);
+        // the GDT interstitial needs an Activity
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            // The timeout and the request report are sent only in the Activity branch, so a failed
+            // context never leaves a pending timeout.
+            Message message = DebugLog.newMessage(false, holder.loadStates, adId);
+            message.obj = adId;
+            holder.handler.sendMessageDelayed(message, 3000L);
+            ReportClient.reportRequest("gdt", adId, requestId);
+            holder.interstitialAd = new UnifiedInterstitialAD(activity, adId, new GdtInterstitialListener(holder, adId, requestId, callback, context, userId, listener));
+            holder.interstitialAd.loadAD();
+        } else {
+            ReportClient.reportError("gdt", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
+            DebugLog.logError("gdt-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", holder.adType);
+            if (callback != null) {
+                callback.onError("gdt", adId);
+            }
+        }
+    }
+}

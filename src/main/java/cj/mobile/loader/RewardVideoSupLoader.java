@@ -1,0 +1,43 @@
+package cj.mobile.loader;
+
+import android.content.Context;
+
+import cj.mobile.CJRewardVideo;
+import cj.mobile.ad.SlotConfig;
+import cj.mobile.ad.SupRewardListener;
+import cj.mobile.listener.CJRewardListener;
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.ReportClient;
+import cj.mobile.sup.SupLoader;
+
+/**
+ * Runnable that starts a new SUP reward load with the given floor.
+ */
+public class RewardVideoSupLoader implements Runnable {
+    public final CJRewardVideo owner;
+    public final int priority;
+    public final AdCallback callback;
+
+    public RewardVideoSupLoader(CJRewardVideo owner, int priority, AdCallback callback) {
+        this.owner = owner;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Each run replaces the owner's SlotConfig and SupLoader, so any earlier load state is
+        // dropped.
+        owner.supAd = new SlotConfig();
+        SlotConfig supAd = owner.supAd;
+        supAd.bidFloor = priority;
+        Context context = owner.context;
+        String userId = owner.userId;
+        String requestId = owner.requestId;
+        CJRewardListener listener = owner.listener;
+        ReportClient.reportRequest("sup", "sup", requestId);
+        supAd.supLoader = new SupLoader();
+        supAd.supLoader.setBidFloor(supAd.bidFloor);
+        supAd.supLoader.load(context, userId, requestId, new SupRewardListener(supAd, context, userId, requestId, listener, callback));
+    }
+}
