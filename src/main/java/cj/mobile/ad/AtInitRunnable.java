@@ -2,7 +2,7 @@ package cj.mobile.ad;
 
 import android.content.Context;
 
-import cj.mobile.logging.AdLogUtil;
+import cj.mobile.log.AdLogUtil;
 import cj.mobile.util.DebugLog;
 
 import com.anythink.core.api.ATSDK;

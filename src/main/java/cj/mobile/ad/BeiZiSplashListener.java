@@ -6,7 +6,7 @@ import cj.mobile.log.AdLogUtil;
 import cj.mobile.listener.CJSplashListener;
 import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
-import cj.mobile.debug.DebugLog;
+import cj.mobile.util.DebugLog;
 
 import com.beizi.fusion.AdListener;
 import com.beizi.fusion.SplashAd;

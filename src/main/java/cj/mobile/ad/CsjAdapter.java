@@ -97,7 +97,7 @@ public class CsjAdapter {
                 .customController(new TTCustomController() {
                     @Override
                     public boolean alist() {
-                        return AppUtil.appListAllowed;
+                        return AppUtil.canUseAppList;
                     }
                 })
                 .build();
@@ -170,7 +170,7 @@ public class CsjAdapter {
                             // Seconds, not milliseconds. The same value goes into the token and
                             // into the report, so the two must stay in step.
                             long x = System.currentTimeMillis() / 1000;
-                            String token = DebugLog.asString(new StringBuilder().append(adId).append(placement)
+                            String token = DebugLog.sign(new StringBuilder().append(adId).append(placement)
                                     .append(x).append(slotId));
                             ReportClient client = new ReportClient();
                             client.reportReward(context, x, adId, slotId, appCode, placement, token);
@@ -224,7 +224,7 @@ public class CsjAdapter {
                     if (!isServerRewardMode) {
                         if (slotId != null && !slotId.equals("")) {
                             long x = System.currentTimeMillis() / 1000;
-                            String token = DebugLog.asString(new StringBuilder().append(adId).append(placement)
+                            String token = DebugLog.sign(new StringBuilder().append(adId).append(placement)
                                     .append(x).append(slotId));
                             ReportClient client = new ReportClient();
                             client.reportReward(context, x, adId, slotId, appCode, placement, token);
@@ -233,7 +233,7 @@ public class CsjAdapter {
                     if (listener != null) {
                         // The listener is told of a valid reward even when slotId is empty and no
                         // report is sent.
-                        listener.onReward(RewardEncoder.encode(placement + AppUtil.rewardKeySuffix()));
+                        listener.onReward(RewardEncoder.encode(placement + AppUtil.getAppSuffix()));
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class CsjAdapter {
                 // Banner render keeps the ad and its view and reports ecpm as stored, with no
                 // discount and no loadedFlags check.
                 expressAd = ad;
-                expressView = expressAd.getExpressAdView();
+                bannerView = expressAd.getExpressAdView();
                 advertCallback.onLoaded(platformName, posId, ecpm);
             }
         });

@@ -42,10 +42,10 @@ public class CsjInterstitialListener implements TTAdNative.FullScreenVideoAdList
         }
         holder.loadedFlags.put(adId, true);
         // Here callback is used without a null check, unlike the Jy listeners.
-        callback.onError(holder.platformTag, adId);
-        DebugLog.log(DebugLog.append(new StringBuilder().append(holder.platformTag).append("-"), adId, "-", i, "---"), s,
+        callback.onError(holder.platformName, adId);
+        DebugLog.log(DebugLog.append(new StringBuilder().append(holder.platformName).append("-"), adId, "-", i, "---"), s,
                 "Interstitial");
-        ReportClient.recordError(holder.platformTag, adId, requestId, i);
+        ReportClient.recordError(holder.platformName, adId, requestId, i);
     }
 
     @Override
@@ -57,14 +57,14 @@ public class CsjInterstitialListener implements TTAdNative.FullScreenVideoAdList
         holder.fullScreenAd = ttFullScreenVideoAd;
         // Apply the configured discount (in ten-thousandths) to the eCPM
         double ecpm = holder.ecpm;
-        // Discount is applied before binding, so bindFullScreenVideo and onSuccess both see the
+        // Discount is applied before binding, so bindInterstitialListener and onSuccess both see the
         // discounted eCPM.
-        double basicDeduct = (10000 - holder.discountRate) / 10000.0;
+        double basicDeduct = (10000 - holder.discount) / 10000.0;
         ecpm *= basicDeduct;
         holder.ecpm = (int) ecpm;
-        ReportClient.recordLoad(holder.platformTag, holder.ecpm, holder.discountRate, adId, requestId);
-        holder.bindFullScreenVideo(context, placement, requestId, ttFullScreenVideoAd, listener);
-        callback.onSuccess(holder.platformTag, adId, holder.ecpm);
+        ReportClient.recordLoad(holder.platformName, holder.ecpm, holder.discount, adId, requestId);
+        holder.bindInterstitialListener(context, placement, requestId, ttFullScreenVideoAd, listener);
+        callback.onSuccess(holder.platformName, adId, holder.ecpm);
 
     }
 

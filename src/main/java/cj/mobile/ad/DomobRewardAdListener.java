@@ -48,21 +48,21 @@ public class DomobRewardAdListener implements DMRewardAdListener {
 
     @Override
     public void onRenderSuccess(final DMTemplateAd ad) {
-        // The result is handled on the main handler, so the finished check and its set happen on
+        // The result is handled on the main handler, so the adLoaded check and its set happen on
         // one thread and a later render or load failure is ignored.
         AppUtil.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adHolder.finished) {
+                if (adHolder.adLoaded) {
                     return;
                 }
                 // Set before the null check, so a null ad still counts as the single outcome for
                 // this request.
-                adHolder.finished = true;
+                adHolder.adLoaded = true;
                 if (ad == null) {
                     ReportClient.recordError("dm", placementId, requestId, "ad=null");
-                    DebugLog.log(DebugLog.prefix("dm-"), placementId, "-ad=null", adHolder.reportUrl);
-                    adHolder.finished = true;
+                    DebugLog.log(DebugLog.prefix("dm-"), placementId, "-ad=null", adHolder.adType);
+                    adHolder.adLoaded = true;
                     if (adListener != null) {
                         adListener.onError("dm", placementId);
                     }
@@ -75,7 +75,7 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                             @Override
                             public void run() {
                                 ReportClient.reportShow(context, scene, "dm",
-                                        placementId, adHolder.discountRate, adHolder.ecpm, adHolder.requestTag, requestId);
+                                        placementId, adHolder.bidFloor, adHolder.discountRate, adHolder.requestTag, requestId);
                                 if (rewardListener != null) {
                                     rewardListener.onShow();
                                     rewardListener.onVideoStart();
@@ -117,7 +117,7 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                             @Override
                             public void run() {
                                 ReportClient.reportClick(context, scene, "dm",
-                                        placementId, adHolder.discountRate, adHolder.ecpm, adHolder.requestTag, requestId);
+                                        placementId, adHolder.bidFloor, adHolder.discountRate, adHolder.requestTag, requestId);
                                 if (rewardListener != null) {
                                     rewardListener.onClick();
                                 }
@@ -193,15 +193,15 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                 });
                 // The ad is stored before the bid check, so it is kept even when the bid is
                 // rejected.
-                adHolder.templateAd = ad;
-                if (adHolder.biddingEnabled) {
+                adHolder.splashAd = ad;
+                if (adHolder.bidding) {
                     // When bidding, a bid at or above the stored floor replaces it, truncated to
                     // int; a lower bid ends the request as an error with a floor-price loss code.
-                    if (adHolder.templateAd.getBidPrice() >= adHolder.discountRate) {
-                        adHolder.discountRate = (int) adHolder.templateAd.getBidPrice();
+                    if (adHolder.splashAd.getBidPrice() >= adHolder.bidFloor) {
+                        adHolder.bidFloor = (int) adHolder.splashAd.getBidPrice();
                     } else {
                         ReportClient.recordError("dm", placementId, requestId, "bidding-eCpm<后台设定");
-                        AdLogUtil.log(adHolder.reportUrl, DebugLog.prefix("dm-").append(placementId).append("-").append(adHolder.templateAd.getBidPrice()).append("-bidding-eCpm<后台设定").toString());
+                        AdLogUtil.log(adHolder.adType, DebugLog.prefix("dm-").append(placementId).append("-").append(adHolder.splashAd.getBidPrice()).append("-bidding-eCpm<后台设定").toString());
                         adHolder.lossCode = DMAdBiddingCode.FLOOR_PRICE_OVERSHOOT;
                         if (adListener != null) {
                             adListener.onError("dm", placementId);
@@ -209,13 +209,13 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                         return;
                     }
                 }
-                double ecpm = adHolder.discountRate;
-                // Scales the price by (10000 - ecpm) / 10000, so ecpm acts as a rate in hundredths
-                // of a percent: a price of 500 with 1000 gives (int)(0.9 * 500) = 450.
-                adHolder.discountRate = (int) ((10000 - adHolder.ecpm) / 10000.0 * ecpm);
-                ReportClient.recordLoad("dm", adHolder.discountRate, adHolder.ecpm, placementId, requestId);
+                double ecpm = adHolder.bidFloor;
+                // Scales the price by (10000 - discountRate) / 10000, the rate in hundredths of a
+                // percent: a price of 500 with 1000 gives (int)(0.9 * 500) = 450.
+                adHolder.bidFloor = (int) ((10000 - adHolder.discountRate) / 10000.0 * ecpm);
+                ReportClient.recordLoad("dm", adHolder.bidFloor, adHolder.discountRate, placementId, requestId);
                 if (adListener != null) {
-                    adListener.onSuccess("dm", placementId, adHolder.discountRate);
+                    adListener.onSuccess("dm", placementId, adHolder.bidFloor);
                 }
             }
         });
@@ -226,15 +226,15 @@ public class DomobRewardAdListener implements DMRewardAdListener {
         AppUtil.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adHolder.finished) {
+                if (adHolder.adLoaded) {
                     return;
                 }
-                adHolder.finished = true;
+                adHolder.adLoaded = true;
                 // A load or render failure records an exception-response loss code for a later
                 // loss notice.
                 adHolder.lossCode = DMAdBiddingCode.EXCEPTION_RESPONSE;
                 ReportClient.recordError("dm", placementId, requestId, code);
-                DebugLog.log(DebugLog.prefix("dm-").append(placementId).append("-").append(code).append("---"), msg, adHolder.reportUrl);
+                DebugLog.log(DebugLog.prefix("dm-").append(placementId).append("-").append(code).append("---"), msg, adHolder.adType);
                 if (adListener != null) {
                     adListener.onError("dm", placementId);
                 }
@@ -247,13 +247,13 @@ public class DomobRewardAdListener implements DMRewardAdListener {
         AppUtil.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adHolder.finished) {
+                if (adHolder.adLoaded) {
                     return;
                 }
-                adHolder.finished = true;
+                adHolder.adLoaded = true;
                 adHolder.lossCode = DMAdBiddingCode.EXCEPTION_RESPONSE;
                 ReportClient.recordError("dm", placementId, requestId, code);
-                DebugLog.log(DebugLog.prefix("dm-").append(placementId).append("-").append(code).append("---"), msg, adHolder.reportUrl);
+                DebugLog.log(DebugLog.prefix("dm-").append(placementId).append("-").append(code).append("---"), msg, adHolder.adType);
                 if (adListener != null) {
                     adListener.onError("dm", placementId);
                 }

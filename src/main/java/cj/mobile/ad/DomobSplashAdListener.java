@@ -47,18 +47,18 @@ public class DomobSplashAdListener implements DMSplashAdListener {
     @Override
     public void onLoadFail(final int i, final String s) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", holder.logTag);
+            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", holder.adType);
         }
 
         // handle the result on the main thread
         AppUtil.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (holder.isDestroyed) {
+                if (holder.adLoaded) {
                     return;
                 }
-                DomobAdapter.setFinished(holder, true);
-                holder.bidStatus = DMAdBiddingCode.NO_VALID_AD;
+                holder.adLoaded = true;
+                holder.lossCode = DMAdBiddingCode.NO_VALID_AD;
 
                 ReportClient.recordError(
                         "",
@@ -71,7 +71,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 ""
                         ).append(posId).append("").append(i).append(""),
                         s,
-                        holder.logTag);
+                        holder.adType);
                 if (callback != null) {
                     callback.onError("", posId);
                 }
@@ -82,19 +82,19 @@ public class DomobSplashAdListener implements DMSplashAdListener {
     @Override
     public void onRenderSuccess(final DMTemplateAd dmTemplateAd) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", holder.logTag);
+            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", holder.adType);
         }
 
         holder.splashAd = dmTemplateAd;
         AppUtil.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (holder.isDestroyed) {
+                if (holder.adLoaded) {
                     return;
                 }
-                DomobAdapter.setFinished(holder, true);
-                if (holder.biddingEnabled) {
-                    if (holder.splashAd.getBidPrice() < holder.costPrice) {
+                holder.adLoaded = true;
+                if (holder.bidding) {
+                    if (holder.splashAd.getBidPrice() < holder.bidFloor) {
                         ReportClient.recordError(
                                 "",
                                 posId,
@@ -102,17 +102,17 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 ""
                         );
                         AdLogUtil.logError(
-                                holder.logTag,
+                                holder.adType,
                                 DebugLog.newBuilder(
                                         ""
                                 ).append(posId).append("").append(holder.splashAd.getBidPrice()).append("").toString());
-                        holder.bidStatus = DMAdBiddingCode.FLOOR_PRICE_OVERSHOOT;
+                        holder.lossCode = DMAdBiddingCode.FLOOR_PRICE_OVERSHOOT;
                         if (callback != null) {
                             callback.onError("", posId);
                         }
                         return;
                     }
-                    holder.costPrice = (int) holder.splashAd.getBidPrice();
+                    holder.bidFloor = (int) holder.splashAd.getBidPrice();
                 }
 
                 holder.splashAd.setSplashAdListener(new DMTemplateAd.SplashAdListener() {
@@ -123,9 +123,9 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 adKey,
                                 "",
                                 posId,
-                                holder.costPrice,
-                                holder.floorPrice,
-                                holder.appId,
+                                holder.bidFloor,
+                                holder.discountRate,
+                                holder.requestTag,
                                 slotId
                         );
                         if (listener != null) {
@@ -140,9 +140,9 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 adKey,
                                 "",
                                 posId,
-                                holder.costPrice,
-                                holder.floorPrice,
-                                holder.appId,
+                                holder.bidFloor,
+                                holder.discountRate,
+                                holder.requestTag,
                                 slotId
                         );
 
@@ -159,18 +159,18 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                         }
                     }
                 });
-                // scale the price by (10000 - floorPrice) / 10000
-                holder.costPrice = (int) (holder.costPrice * ((10000 - holder.floorPrice) / 10000.0));
+                // scale the price by (10000 - discountRate) / 10000
+                holder.bidFloor = (int) (holder.bidFloor * ((10000 - holder.discountRate) / 10000.0));
 
                 ReportClient.recordLoad(
                         "",
-                        holder.costPrice,
-                        holder.floorPrice,
+                        holder.bidFloor,
+                        holder.discountRate,
                         posId,
                         slotId
                 );
                 if (callback != null) {
-                    callback.onSuccess("", posId, holder.costPrice);
+                    callback.onSuccess("", posId, holder.bidFloor);
                 }
             }
         });
@@ -179,16 +179,16 @@ public class DomobSplashAdListener implements DMSplashAdListener {
     @Override
     public void onRenderFail(final int i, final String s) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", holder.logTag);
+            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", holder.adType);
         }
         AppUtil.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (holder.isDestroyed) {
+                if (holder.adLoaded) {
                     return;
                 }
-                DomobAdapter.setFinished(holder, true);
-                holder.bidStatus = DMAdBiddingCode.EXCEPTION_RESPONSE;
+                holder.adLoaded = true;
+                holder.lossCode = DMAdBiddingCode.EXCEPTION_RESPONSE;
 
                 ReportClient.recordError(
                         "",
@@ -197,7 +197,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                         i
                 );
                 AdLogUtil.logError(
-                        holder.logTag,
+                        holder.adType,
                         DebugLog.newBuilder(
                                 ""
                         ).append(posId).append("").append(i).append("").append(message).toString());

@@ -35,6 +35,8 @@ public class GdtAdHolder {
 
     public boolean bidLost;
     public boolean biddingEnabled;
+    /** The facade's ad option, copied by the loaders; nothing reads it. */
+    public Object adOption;
     public int costPrice;
     public int adType;
 
@@ -71,7 +73,7 @@ public class GdtAdHolder {
                 // Set here so that a later loss notification reports lossReason 2 instead of 1.
                 bidLost = true;
                 timeOutFlags.put(key, true);
-                DebugLog.logJoined("gdt-", key, "----timeOut", logTag);
+                DebugLog.log("gdt-", key, "----timeOut", logTag);
                 ReportClient.recordError("gdt", key, requestTag, "timeOut");
                 if (loadListener != null) {
                     loadListener.onError("gdt", key);

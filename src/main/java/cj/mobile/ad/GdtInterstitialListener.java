@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cj.mobile.download.DownloadConfirmHelper;
 import cj.mobile.log.AdLogUtil;
-import cj.mobile.listener.CJFullListener;
+import cj.mobile.listener.CJInterstitialListener;
 import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
 import cj.mobile.util.DebugLog;
@@ -13,7 +13,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Listener for an interstitial ad; reportedFlags keeps one receive or no-ad result per placement.
+ * Listener for an interstitial ad; timeOutFlags keeps one receive or no-ad result per placement.
  */
 public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     public final GdtAdHolder holder;
@@ -22,11 +22,11 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     public final String requestId;
     public final Activity activity;
     public final String scene;
-    public final CJFullListener fullListener;
+    public final CJInterstitialListener fullListener;
 
     public GdtInterstitialListener(GdtAdHolder holder, String placementId, String requestId,
                                    AdCallback callback, Activity activity, String scene,
-                                   CJFullListener fullListener) {
+                                   CJInterstitialListener fullListener) {
         this.holder = holder;
         this.placementId = placementId;
         this.requestId = requestId;
@@ -39,40 +39,39 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADReceive() {
         // Unboxes the map value, so the flag must be in the map before this listener is called.
-        if (holder.reportedFlags.get(placementId)) {
+        if (holder.timeOutFlags.get(placementId)) {
             return;
         }
-        holder.reportedFlags.put(placementId, true);
+        holder.timeOutFlags.put(placementId, true);
         if (holder.interstitialAd == null) {
             ReportClient.recordError("gdt", placementId, requestId, "ad=null");
-            DebugLog.log(DebugLog.prefix("gdt-"), placementId, "-ad=null", holder.reportUrl);
+            DebugLog.log(DebugLog.prefix("gdt-"), placementId, "-ad=null", holder.logTag);
             if (callback != null) {
                 callback.onError("gdt", placementId);
             }
             return;
         }
         if (holder.biddingEnabled) {
-            // A bid below the stored ecpm floor is rejected, and callback is used here without a
+            // A bid below the stored costPrice floor is rejected, and callback is used here without a
             // null check.
-            if (holder.interstitialAd.getECPM() < holder.ecpm) {
+            if (holder.interstitialAd.getECPM() < holder.costPrice) {
                 ReportClient.recordError("gdt", placementId, requestId, "bidding-eCpm<后台设定");
-                // The logged price is read from bidAd, not interstitialAd.
-                AdLogUtil.log(holder.reportUrl, DebugLog.prefix("gdt-").append(placementId).append("-").append(holder.bidAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
+                AdLogUtil.log(holder.logTag, DebugLog.prefix("gdt-").append(placementId).append("-").append(holder.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
                 callback.onError("gdt", placementId);
                 return;
             }
-            holder.ecpm = holder.interstitialAd.getECPM();
+            holder.costPrice = holder.interstitialAd.getECPM();
         }
-        double ecpm = holder.ecpm;
-        // Scales by (10000 - discountRate) / 10000; for example 800 with 500 becomes (int)(0.95 *
+        double ecpm = holder.costPrice;
+        // Scales by (10000 - floorPrice) / 10000; for example 800 with 500 becomes (int)(0.95 *
         // 800) = 760.
-        holder.ecpm = (int) ((10000 - holder.discountRate) / 10000.0 * ecpm);
-        ReportClient.recordLoad("gdt", holder.ecpm, holder.discountRate, placementId, requestId);
+        holder.costPrice = (int) ((10000 - holder.floorPrice) / 10000.0 * ecpm);
+        ReportClient.recordLoad("gdt", holder.costPrice, holder.floorPrice, placementId, requestId);
         if (holder.interstitialAd != null) {
             holder.interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
         }
         if (callback != null) {
-            callback.onSuccess("gdt", placementId, holder.ecpm);
+            callback.onSuccess("gdt", placementId, holder.costPrice);
         }
     }
 
@@ -83,7 +82,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADClicked() {
         ReportClient.reportClick(activity, scene, "gdt",
-                placementId, holder.ecpm, holder.discountRate, holder.requestTag, requestId);
+                placementId, holder.costPrice, holder.floorPrice, holder.appId, requestId);
         if (fullListener != null) {
             fullListener.onClick();
         }
@@ -96,7 +95,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADOpened() {
         ReportClient.reportShow(activity, scene, "gdt",
-                placementId, holder.ecpm, holder.discountRate, holder.requestTag, requestId);
+                placementId, holder.costPrice, holder.floorPrice, holder.appId, requestId);
         if (fullListener != null) {
             fullListener.onShow();
         }
@@ -111,15 +110,15 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
 
     @Override
     public void onNoAD(AdError adError) {
-        if (holder.reportedFlags.get(placementId)) {
+        if (holder.timeOutFlags.get(placementId)) {
             return;
         }
-        holder.reportedFlags.put(placementId, true);
+        holder.timeOutFlags.put(placementId, true);
         ReportClient.recordError("gdt", placementId, requestId, adError.getErrorCode());
         if (callback != null) {
             callback.onError("gdt", placementId);
         }
-        AdLogUtil.log(holder.reportUrl, DebugLog.prefix("gdt").append(adError.getErrorCode()).append("---").append(adError.getErrorMsg()).toString());
+        AdLogUtil.log(holder.logTag, DebugLog.prefix("gdt").append(adError.getErrorCode()).append("---").append(adError.getErrorMsg()).toString());
     }
 
     @Override

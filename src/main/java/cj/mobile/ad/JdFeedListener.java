@@ -82,7 +82,7 @@ public class JdFeedListener implements JADFeedListener {
             int price = adapter.feedAd.getExtra().getPrice();
             if (price < adapter.ecpm) {
                 ReportClient.recordError("jd", posId, adPos, "bidding-eCpm<后台设定");
-                DebugLog.logAppended(new StringBuilder().append("jd-"), posId, "-bidding-eCpm<后台设定", "reward");
+                DebugLog.log(new StringBuilder().append("jd-"), posId, "-bidding-eCpm<后台设定", "reward");
                 if (loadListener != null) {
                     loadListener.onError("jd", posId);
                 }

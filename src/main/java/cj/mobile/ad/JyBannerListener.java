@@ -28,7 +28,7 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         if (holder.loaded) {
             return;
         }
-        DebugLog.log(DebugLog.append(DebugLog.newBuilder("jy-"), adId, "-", i, "-"), s, holder.logTag);
+        DebugLog.log(DebugLog.append(DebugLog.newBuilder("jy-"), adId, "-", i, "-"), s, holder.adType);
         holder.loaded = true;
         ReportClient.recordError("jy", adId, requestId, i);
         if (callback != null) {
@@ -43,26 +43,26 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         }
         holder.loaded = true;
         if (jyBanner == null) {
-            DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---ad=null", holder.logTag);
+            DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---ad=null", holder.adType);
             ReportClient.recordError("jy", adId, requestId, "ad=null");
             callback.onError("jy", adId);
             return;
         }
         holder.bannerAd = jyBanner;
-        // In bidding mode holder.ecpm holds the floor; a lower bid fails the load, otherwise the
+        // In bidding mode holder.bidFloor holds the floor; a lower bid fails the load, otherwise the
         // bid becomes the price.
         if (holder.bidding) {
             int ecpm = holder.bannerAd.getEcpm();
-            if (ecpm < holder.ecpm) {
+            if (ecpm < holder.bidFloor) {
                 ReportClient.recordError("jy", adId, requestId, "bidding-eCpm<后台设定");
                 DebugLog.log(DebugLog.newBuilder("jy-"), adId,
-                        "-bidding-eCpm<后台设定", holder.logTag);
+                        "-bidding-eCpm<后台设定", holder.adType);
                 if (callback != null) {
                     callback.onError("jy", adId);
                 }
                 return;
             }
-            holder.ecpm = ecpm;
+            holder.bidFloor = ecpm;
         }
         holder.bannerAd.setAdInteractionListener(new JyBanner.AdInteractionListener() {
             @Override
@@ -70,7 +70,7 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
                 if (listener != null) {
                     listener.onShow();
                 }
-                ReportClient.reportShow(context, placement, "jy", adId, holder.ecpm, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
                 if (listener != null) {
                     listener.onClick();
                 }
-                ReportClient.reportClick(context, placement, "jy", adId, holder.ecpm, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
             }
 
             @Override
@@ -90,15 +90,15 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         });
         // Unlike the reward-video path, the load is recorded with the undiscounted eCPM, then the
         // discount is applied for onSuccess and the later show and click reports.
-        ReportClient.recordLoad("jy", holder.ecpm, holder.discountRate, adId, requestId);
+        ReportClient.recordLoad("jy", holder.bidFloor, holder.discountRate, adId, requestId);
         // Apply the configured discount (in ten-thousandths) to the eCPM
-        double ecpm = holder.ecpm;
+        double ecpm = holder.bidFloor;
         // For example ecpm 300 with discountRate 1000 gives 270, truncated to int.
         double div = (10000 - holder.discountRate) / 10000.0;
         ecpm *= div;
-        holder.ecpm = (int) ecpm;
+        holder.bidFloor = (int) ecpm;
         if (callback != null) {
-            callback.onSuccess("jy", adId, holder.ecpm);
+            callback.onSuccess("jy", adId, holder.bidFloor);
         }
     }
 

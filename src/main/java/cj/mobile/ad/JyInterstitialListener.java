@@ -15,12 +15,12 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
     public void onError(int i, String s) {
         // The first load or error marks the shared slot finished, so a later callback from the SDK
         // is ignored.
-        if (holder.finished) {
+        if (holder.loaded) {
             return;
         }
-        holder.finished = true;
+        holder.loaded = true;
         ReportClient.recordError("jy", slotId, codeId, i);
-        DebugLog.log(DebugLog.append(DebugLog.builder("jy-"), slotId, "-", i, "---"), s, holder.unitId);
+        DebugLog.log(DebugLog.append(DebugLog.builder("jy-"), slotId, "-", i, "---"), s, holder.adType);
         // callback is dereferenced without a null check here and in the null-ad branch. The bid
         // branch does check it.
         callback.onError("jy", slotId);
@@ -28,22 +28,22 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
 
     @Override
     public void onInterstitialAdLoad(JyInterstitial ad) {
-        if (holder.finished) {
+        if (holder.loaded) {
             return;
         }
-        holder.finished = true;
+        holder.loaded = true;
         if (ad == null) {
-            DebugLog.log(DebugLog.builder("jy-"), slotId, "---ad=null", holder.unitId);
+            DebugLog.log(DebugLog.builder("jy-"), slotId, "---ad=null", holder.adType);
             ReportClient.recordError("jy", slotId, codeId, "ad=null");
             callback.onError("jy", slotId);
             return;
         }
         holder.interstitialAd = ad;
-        if (holder.biddingEnabled) {
+        if (holder.bidding) {
             // The price comes from the SDK as an int and is compared with the floor held in
-            // holder.ecpm.
+            // holder.bidFloor.
             int i = this.holder.interstitialAd.getEcpm();
-            if (i < this.holder.ecpm) {
+            if (i < this.holder.bidFloor) {
                 ReportClient.recordError("jy", slotId, codeId, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
                 DebugLog.log(new StringBuilder().append("jy-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", "interstitial");
                 if (callback != null) {
@@ -51,7 +51,7 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
                 }
                 return;
             }
-            this.holder.ecpm = i;
+            this.holder.bidFloor = i;
         }
         holder.interstitialAd.setAdInteractionListener(new JyInterstitial.AdInteractionListener() {
             @Override
@@ -59,10 +59,10 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
                 if (listener != null) {
                     listener.onShow();
                 }
-                // Shows and clicks report holder.ecpm, which is the discounted value by the time
+                // Shows and clicks report holder.bidFloor, which is the discounted value by the time
                 // the ad can be shown.
-                ReportClient.reportShow(holder.context, scene, "jy", slotId, holder.ecpm,
-                        holder.discountRate, holder.bidFloor, codeId);
+                ReportClient.reportShow(holder.context, scene, "jy", slotId, holder.bidFloor,
+                        holder.discountRate, holder.signKey, codeId);
             }
 
             @Override
@@ -77,18 +77,18 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
                 if (listener != null) {
                     listener.onClick();
                 }
-                ReportClient.reportClick(holder.context, scene, "jy", slotId, holder.ecpm,
-                        holder.discountRate, holder.bidFloor, codeId);
+                ReportClient.reportClick(holder.context, scene, "jy", slotId, holder.bidFloor,
+                        holder.discountRate, holder.signKey, codeId);
             }
         });
-        double ecpmDis = holder.ecpm;
+        double ecpmDis = holder.bidFloor;
         int ecpmRate = holder.discountRate;
         // Example: ecpm 500 at rate 2000 (20%) gives 400. The same discounted value goes to the
         // report and the callback.
-        holder.ecpm = (int) (((10000 - ecpmRate) / 10000.0) * ecpmDis);
-        ReportClient.recordLoad("jy", holder.ecpm, ecpmRate, slotId, codeId);
+        holder.bidFloor = (int) (((10000 - ecpmRate) / 10000.0) * ecpmDis);
+        ReportClient.recordLoad("jy", holder.bidFloor, ecpmRate, slotId, codeId);
         if (callback != null) {
-            callback.onLoaded("jy", slotId, holder.ecpm);
+            callback.onLoaded("jy", slotId, holder.bidFloor);
         }
     }
 

@@ -44,7 +44,7 @@ public class JyNativeExpressListener implements JyAdNative.NativeExpressAdLoadLi
         // An empty list ends the request without setting holder.loaded, so a later onError can
         // still report.
         if (list == null || list.size() == 0) {
-            DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---list.size()=0", holder.logTag);
+            DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---list.size()=0", holder.adType);
             ReportClient.recordError("jy", adId, requestId, "list=null");
             callback.onError("jy", adId);
             return;
@@ -62,28 +62,28 @@ public class JyNativeExpressListener implements JyAdNative.NativeExpressAdLoadLi
                 holder.loaded = true;
                 if (holder.bidding) {
                     int ecpm = holder.nativeExpressAd.getEcpm();
-                    if (ecpm < holder.ecpm) {
+                    if (ecpm < holder.bidFloor) {
                         ReportClient.recordError("jy", adId, requestId, "bidding-eCpm<后台设定");
                         DebugLog.log(DebugLog.newBuilder("jy-"), adId,
-                                "-bidding-eCpm<后台设定", holder.logTag);
+                                "-bidding-eCpm<后台设定", holder.adType);
                         if (callback != null) {
                             callback.onError("jy", adId);
                         }
                         return;
                     }
-                    holder.ecpm = ecpm;
+                    holder.bidFloor = ecpm;
                 }
 
                 // The load is recorded with the undiscounted eCPM; the discounted value is what
                 // onSuccess and later reports receive.
-                ReportClient.recordLoad("jy", holder.ecpm, holder.discountRate, adId, requestId);
+                ReportClient.recordLoad("jy", holder.bidFloor, holder.discountRate, adId, requestId);
                 // Apply the configured discount (in ten-thousandths) to the eCPM
-                double ecpm = holder.ecpm;
+                double ecpm = holder.bidFloor;
                 double div = (10000 - holder.discountRate) / 10000.0;
                 ecpm *= div;
-                holder.ecpm = (int) ecpm;
+                holder.bidFloor = (int) ecpm;
                 if (callback != null) {
-                    callback.onSuccess("jy", adId, holder.ecpm);
+                    callback.onSuccess("jy", adId, holder.bidFloor);
                 }
             }
 
@@ -104,14 +104,14 @@ public class JyNativeExpressListener implements JyAdNative.NativeExpressAdLoadLi
         holder.nativeExpressAd.setAdInteractionListener(new JyNativeExpress.AdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, placement, "jy", adId, holder.ecpm, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
                 // listener is used without a null check in all three interaction callbacks.
                 listener.onShow(holder.nativeExpressAd.getAdView());
             }
 
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, placement, "jy", adId, holder.ecpm, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
                 listener.onClick(holder.nativeExpressAd.getAdView());
 
             }

@@ -32,7 +32,7 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
         }
         // The error is logged before the flag is set, but after the early return, so a late error
         // after a load is never logged or reported.
-        DebugLog.log(DebugLog.append(DebugLog.newBuilder("jy-"), adId, "-", i, "-"), s, holder.logTag);
+        DebugLog.log(DebugLog.append(DebugLog.newBuilder("jy-"), adId, "-", i, "-"), s, holder.adType);
         holder.loaded = true;
         ReportClient.recordError("jy", adId, requestId, i);
         if (callback != null) {
@@ -50,33 +50,33 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
         // The flag is already set here, so a null ad still ends the request; callback is
         // dereferenced without the null check used elsewhere.
         if (jyRewardVideo == null) {
-            DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---ad=null", holder.logTag);
+            DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---ad=null", holder.adType);
             ReportClient.recordError("jy", adId, requestId, "ad=null");
             callback.onError("jy", adId);
             return;
         }
 
         holder.rewardVideo = jyRewardVideo;
-        // In bidding mode holder.ecpm holds the floor on entry; a bid below it fails the load,
+        // In bidding mode holder.bidFloor holds the floor on entry; a bid below it fails the load,
         // otherwise the bid replaces the floor.
         if (holder.bidding) {
             int ecpm = holder.rewardVideo.getEcpm();
-            if (ecpm < holder.ecpm) {
+            if (ecpm < holder.bidFloor) {
                 ReportClient.recordError("jy", adId, requestId, "bidding-eCpm<后台设定");
                 DebugLog.log(DebugLog.newBuilder("jy-"), adId,
-                        "-bidding-eCpm<后台设定", holder.logTag);
+                        "-bidding-eCpm<后台设定", holder.adType);
                 if (callback != null) {
                     callback.onError("jy", adId);
                 }
                 return;
             }
-            holder.ecpm = ecpm;
+            holder.bidFloor = ecpm;
         }
 
         holder.rewardVideo.setAdInteractionListener(new JyRewardVideo.AdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, placement, "jy", adId, holder.ecpm, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
                 if (rewardListener != null) {
                     rewardListener.onShow();
                     rewardListener.onVideoStart();
@@ -107,7 +107,7 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
 
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, placement, "jy", adId, holder.ecpm, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
                 if (rewardListener != null) {
                     rewardListener.onClick();
                 }
@@ -140,21 +140,21 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
                 if (rewardListener != null) {
                     // The app listener always receives a reward token, whether or not the server
                     // report ran.
-                    String tmpId = requestId + AppUtil.getRewardSuffix();
+                    String tmpId = requestId + AppUtil.getAppSuffix();
                     rewardListener.onReward(RewardEncoder.encode(tmpId));
                 }
             }
         });
         // Apply the configured discount (in ten-thousandths) to the eCPM
-        double ecpm = holder.ecpm;
+        double ecpm = holder.bidFloor;
         // For example ecpm 500 with discountRate 2000 gives 500 * 0.8 = 400; the int cast
         // truncates, and the load is recorded with the discounted value.
         double div = (10000 - holder.discountRate) / 10000.0;
         ecpm *= div;
-        holder.ecpm = (int) ecpm;
-        ReportClient.recordLoad("jy", holder.ecpm, holder.discountRate, adId, requestId);
+        holder.bidFloor = (int) ecpm;
+        ReportClient.recordLoad("jy", holder.bidFloor, holder.discountRate, adId, requestId);
         if (callback != null) {
-            callback.onSuccess("jy", adId, holder.ecpm);
+            callback.onSuccess("jy", adId, holder.bidFloor);
         }
     }
 

@@ -15,14 +15,14 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
 
     @Override
     public void onError(int i, String s) {
-        if (slot.finished) {
+        if (slot.loaded) {
             return;
         }
 
         // The log is written before the finished check can block it a second time. Only the first
         // error reaches the report and the callback.
         DebugLog.log(DebugLog.append(DebugLog.builder("jy-"), slotId, "-", i, "-"), s, "splash");
-        slot.finished = true;
+        slot.loaded = true;
         // The report records the numeric error code; the message text goes only to the log.
         ReportClient.recordError("jy", slotId, codeId, i);
         if (callback != null) {
@@ -32,13 +32,13 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
 
     @Override
     public void onSplashAdLoad(JySplash ad) {
-        if (slot.finished) {
+        if (slot.loaded) {
             return;
         }
-        slot.finished = true;
+        slot.loaded = true;
         if (ad == null) {
             ReportClient.recordError("jy", slotId, codeId, "AD=null");
-            DebugLog.log(DebugLog.builder("jy-"), slotId, "-AD=null", slot.unitId);
+            DebugLog.log(DebugLog.builder("jy-"), slotId, "-AD=null", slot.adType);
             if (callback != null) {
                 callback.onError("jy", slotId);
             }
@@ -46,19 +46,19 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
         }
         // The ad is stored before the bid check, so a rejected splash still stays on the slot.
         slot.splashAd = ad;
-        if (slot.biddingEnabled) {
-            // This SDK returns the price as an int, so no parse is needed. slot.ecpm starts as the
+        if (slot.bidding) {
+            // This SDK returns the price as an int, so no parse is needed. slot.bidFloor starts as the
             // floor, and lower bids are rejected.
             int i = slot.splashAd.getEcpm();
-            if (i < slot.ecpm) {
+            if (i < slot.bidFloor) {
                 ReportClient.recordError("jy", slotId, codeId, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
-                DebugLog.log(DebugLog.builder("jy-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", slot.unitId);
+                DebugLog.log(DebugLog.builder("jy-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", slot.adType);
                 if (callback != null) {
                     callback.onError("jy", slotId);
                 }
                 return;
             }
-            slot.ecpm = i;
+            slot.bidFloor = i;
         }
         slot.splashAd.setAdInteractionListener(new JySplash.AdInteractionListener() {
             @Override
@@ -70,8 +70,8 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
                 if (listener != null) {
                     listener.onShow();
                 }
-                ReportClient.reportShow(context, scene, "jy", slotId, slot.ecpm, slot.discountRate,
-                        slot.bidFloor, codeId);
+                ReportClient.reportShow(context, scene, "jy", slotId, slot.bidFloor, slot.discountRate,
+                        slot.signKey, codeId);
             }
 
             @Override
@@ -86,19 +86,19 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
                 if (listener != null) {
                     listener.onClick();
                 }
-                ReportClient.reportClick(context, scene, "jy", slotId, slot.ecpm, slot.discountRate,
-                        slot.bidFloor, codeId);
+                ReportClient.reportClick(context, scene, "jy", slotId, slot.bidFloor, slot.discountRate,
+                        slot.signKey, codeId);
             }
         });
         // Here the load is recorded before the discount, unlike the other listeners, so the report
         // gets the undiscounted ecpm. The callback gets the discounted one.
-        ReportClient.recordLoad("jy", slot.ecpm, slot.discountRate, slotId, codeId);
-        double ecpmDis = slot.ecpm;
+        ReportClient.recordLoad("jy", slot.bidFloor, slot.discountRate, slotId, codeId);
+        double ecpmDis = slot.bidFloor;
         int ecpmRate = slot.discountRate;
         // Example: ecpm 2000 at rate 500 (5%) gives 1900.
-        slot.ecpm = (int) (((10000 - ecpmRate) / 10000.0) * ecpmDis);
+        slot.bidFloor = (int) (((10000 - ecpmRate) / 10000.0) * ecpmDis);
         if (callback != null) {
-            callback.onLoaded("jy", slotId, slot.ecpm);
+            callback.onLoaded("jy", slotId, slot.bidFloor);
         }
     }
 

@@ -35,37 +35,37 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
     @Override
     public void onError(int i, String s) {
         // only the first result for this position is handled
-        if (feedLoader.isLoaded.get(posId)) {
+        if (feedLoader.loadStates.get(posId)) {
             return;
         }
-        feedLoader.isLoaded.put(posId, true);
+        feedLoader.loadStates.put(posId, true);
         ReportClient.recordError(
                 "",
                 posId,
                 slotId,
                 i
         );
-        AdLogUtil.logError(feedLoader.logTag,
+        AdLogUtil.logError(feedLoader.adType,
                 i + "---" + s);
         callback.onError("", posId);
     }
 
     @Override
     public void onFeedAdLoad(List<KsFeedAd> list) {
-        if (feedLoader.isLoaded.get(posId)) {
+        if (feedLoader.loadStates.get(posId)) {
             return;
         }
-        feedLoader.isLoaded.put(posId, true);
+        feedLoader.loadStates.put(posId, true);
         if (list == null || list.size() == 0) {
-            AdLogUtil.logError(feedLoader.logTag,
+            AdLogUtil.logError(feedLoader.adType,
                     "ks---list.size()=0");
             callback.onError("", posId);
             return;
         }
 
         feedLoader.feedAd = list.get(0);
-        if (feedLoader.biddingEnabled) {
-            if (feedLoader.feedAd.getECPM() < feedLoader.costPrice) {
+        if (feedLoader.bidding) {
+            if (feedLoader.feedAd.getECPM() < feedLoader.bidFloor) {
                 ReportClient.recordError(
                         "",
                         posId,
@@ -77,22 +77,22 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
                                 ""),
                         posId,
                         "",
-                        feedLoader.logTag);
+                        feedLoader.adType);
                 if (callback != null) {
                     callback.onError("", posId);
                 }
                 return;
             }
-            feedLoader.costPrice = feedLoader.feedAd.getECPM();
+            feedLoader.bidFloor = feedLoader.feedAd.getECPM();
         }
 
-        // scale the price by (10000 - lossRate) / 10000
-        feedLoader.costPrice = (int) (feedLoader.costPrice * ((10000 - feedLoader.lossRate) / 10000.0));
+        // scale the price by (10000 - discountRate) / 10000
+        feedLoader.bidFloor = (int) (feedLoader.bidFloor * ((10000 - feedLoader.discountRate) / 10000.0));
 
         ReportClient.recordLoad(
                 "",
-                feedLoader.costPrice,
-                feedLoader.lossRate,
+                feedLoader.bidFloor,
+                feedLoader.discountRate,
                 posId,
                 slotId
         );
@@ -101,6 +101,6 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
 
         feedLoader.feedView.setTag("0");
         feedLoader.showFeed(context, slotId, adKey, feedLoader.feedView, feedLoader.feedAd, listener);
-        callback.onSuccess("", posId, feedLoader.costPrice);
+        callback.onSuccess("", posId, feedLoader.bidFloor);
     }
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import cj.mobile.listener.CJSplashListener;
 import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
-import cj.mobile.debug.DebugLog;
+import cj.mobile.util.DebugLog;
 
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
 /**
- * Bridges a Kuaishou splash load to the CJ callbacks; loadedMap keyed by adId lets only the first
+ * Bridges a Kuaishou splash load to the CJ callbacks; loadStates keyed by adId lets only the first
  * outcome through for each ad id.
  */
 public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListener {
@@ -38,10 +38,10 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
     @Override
     public void onError(int code, String msg) {
         // Unboxing the map value needs an entry for adId to be present before this listener fires.
-        if (state.loadedMap.get(adId)) return;
-        state.loadedMap.put(adId, true);
+        if (state.loadStates.get(adId)) return;
+        state.loadStates.put(adId, true);
         ReportClient.recordError("ks", adId, source, code);
-        DebugLog.log(DebugLog.append(DebugLog.builder("ks-"), adId, "-", code, "---"), msg, state.logTag);
+        DebugLog.log(DebugLog.append(DebugLog.builder("ks-"), adId, "-", code, "---"), msg, state.adType);
         if (callback != null) callback.onError("ks", adId);
     }
 
@@ -51,30 +51,30 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
 
     @Override
     public void onSplashScreenAdLoad(KsSplashScreenAd splashScreenAd) {
-        if (state.loadedMap.get(adId)) return;
-        state.loadedMap.put(adId, true);
+        if (state.loadStates.get(adId)) return;
+        state.loadStates.put(adId, true);
         // While bidding, the ad's own eCPM replaces the floor, but only if it is not below it.
-        if (state.isBidding) {
-            if (splashScreenAd.getECPM() < state.ecpm) {
+        if (state.bidding) {
+            if (splashScreenAd.getECPM() < state.bidFloor) {
                 ReportClient.recordError("ks", adId, source, "bidding-eCpm<后台设定");
-                DebugLog.log(DebugLog.builder("ks-"), adId, "-bidding-eCpm<后台设定", state.logTag);
+                DebugLog.log(DebugLog.builder("ks-"), adId, "-bidding-eCpm<后台设定", state.adType);
                 if (callback != null) callback.onError("ks", adId);
                 return;
             }
-            state.ecpm = splashScreenAd.getECPM();
+            state.bidFloor = splashScreenAd.getECPM();
         }
         // The ad is stored before the view is built so that the adapter holds it even if getView
         // fails.
         state.splashScreenAd = splashScreenAd;
         // The rate is applied in units of 1/10000 before recordLoad, so here the recorded value is
         // already cut, unlike the TopOn listeners.
-        state.ecpm = (int) (state.ecpm * ((10000 - state.rate) / 10000.0));
-        ReportClient.recordLoad("ks", state.ecpm, state.rate, adId, source);
+        state.bidFloor = (int) (state.bidFloor * ((10000 - state.discountRate) / 10000.0));
+        ReportClient.recordLoad("ks", state.bidFloor, state.discountRate, adId, source);
 
         state.splashView = splashScreenAd.getView(context, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, appId, "ks", adId, state.ecpm, state.rate, state.extra, source);
+                ReportClient.reportClick(context, appId, "ks", adId, state.bidFloor, state.discountRate, state.extra, source);
                 if (listener != null) listener.onClick();
             }
 
@@ -97,7 +97,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
 
             @Override
             public void onAdShowStart() {
-                ReportClient.reportShow(context, appId, "ks", adId, state.ecpm, state.rate, state.extra, source);
+                ReportClient.reportShow(context, appId, "ks", adId, state.bidFloor, state.discountRate, state.extra, source);
                 if (listener != null) listener.onShow();
             }
 
@@ -116,6 +116,6 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
 
             }
         });
-        if (callback != null) callback.onSuccess("ks", adId, state.ecpm);
+        if (callback != null) callback.onSuccess("ks", adId, state.bidFloor);
     }
 }

@@ -20,13 +20,11 @@ import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
 /**
- * Per-slot state for the hailiang channel. ecpm and discountRate use the same ten-thousandths
+ * Per-slot state for the hailiang channel. attempt and discountRate use the same ten-thousandths
  * scale as the other loaders.
  */
 public class QmAdLoader  {
     public String sdkTag;
-    public boolean biddingEnabled;
-    public int ecpm;
     public String lossReason;
 
     public Context context;
@@ -40,14 +38,13 @@ public class QmAdLoader  {
     public IMultiAdRequest adRequest;
     public IMultiAdObject adObject;
     public AdRequestParam adParam;
-    public int bidFloor;
     public int discountRate;
     public CJSplashListener splashListener;
     public CJRewardListener rewardListener;
     public CJInterstitialListener interstitialListener;
     public CJNativeExpressListener nativeExpressListener;
     public CJBannerListener bannerListener;
-    public Boolean timedOut;
+    public boolean timedOut;
 
     /** Message 111 retries creating the ad request until the SDK returns one; any other message is the load timeout. */
     public Handler handler=new Handler(Looper.getMainLooper()){
@@ -55,8 +52,6 @@ public class QmAdLoader  {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Once the timeout has fired, pending retries and a second timeout do nothing.
-            // timedOut is a boxed Boolean, so it must be set before any message arrives or
-            // unboxing throws.
             if (timedOut) {
                 return;
             }
@@ -85,6 +80,11 @@ public class QmAdLoader  {
     };
 
     public int attempt;
+
+    /** Starts the hailiang SDK's init on a new thread. */
+    public void init(Context context) {
+        new Thread(new QmInitTask(this, context)).start();
+    }
 
     public void destroyAd() {
         if (null != adObject) {

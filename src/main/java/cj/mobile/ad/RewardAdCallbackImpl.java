@@ -11,7 +11,8 @@ import cj.mobile.report.RewardEncoder;
 import cj.mobile.util.DebugLog;
 
 /**
- * Handles reward and click actions, reporting reward to the server and to the caller's listener.
+ * Listener of one sup reward video: reports its load, show, click and reward to the server and
+ * tells the caller's listener.
  */
 public class RewardAdCallbackImpl implements AdActionListener {
     public final Context context;
@@ -33,6 +34,48 @@ public class RewardAdCallbackImpl implements AdActionListener {
         this.requestId = requestId;
         this.rewardListener = rewardListener;
         this.callback = callback;
+    }
+
+    @Override
+    public void onLoad() {
+        ReportClient.recordLoad("sup", holder.bidFloor, 0, "sup", requestId);
+        if (callback != null) {
+            callback.onSuccess("sup", "sup", holder.bidFloor);
+        }
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        ReportClient.recordError("sup", "sup", requestId, code);
+        if (callback != null) {
+            callback.onError("sup", "sup");
+        }
+    }
+
+    @Override
+    public void onShow() {
+        ReportClient.reportShow(context, placementId, "sup", "sup", 0, 0, holder.requestTag, requestId);
+        if (rewardListener != null) {
+            rewardListener.onShow();
+            rewardListener.onVideoStart();
+        }
+        if (holder.rewarded && holder.requestTag != null && !holder.requestTag.equals("")) {
+            new Thread(new DelayedRewardReportTask(this)).start();
+        }
+    }
+
+    @Override
+    public void onVideoEnd() {
+        if (rewardListener != null) {
+            rewardListener.onVideoEnd();
+        }
+    }
+
+    @Override
+    public void onClose() {
+        if (rewardListener != null) {
+            rewardListener.onClose();
+        }
     }
 
     public void notifyReward() {

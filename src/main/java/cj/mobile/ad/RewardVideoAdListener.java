@@ -35,10 +35,10 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
 
     @Override
     public void onRewardAdLoadSuccess(String p0) {
-        if (rewardLoader.loadedFlags.get(posId)) {
+        if (rewardLoader.loadStates.get(posId)) {
             return;
         }
-        rewardLoader.loadedFlags.put(posId, true);
+        rewardLoader.loadStates.put(posId, true);
         SigmobAdapter.setLoadFailed(rewardLoader, false);
 
         if (rewardLoader.rewardVideoAd == null) {
@@ -48,17 +48,17 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                     slotId,
                     "AD=null"
             );
-            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", rewardLoader.logTag);
+            DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", rewardLoader.adType);
             if (callback != null) {
                 callback.onError("", posId);
             }
             return;
         }
-        if (rewardLoader.biddingEnabled) {
+        if (rewardLoader.bidding) {
             if (rewardLoader.rewardVideoAd.getEcpm() == null) {
             } else {
                 int ecpm = Integer.parseInt(rewardLoader.rewardVideoAd.getEcpm());
-                if (ecpm < rewardLoader.costPrice) {
+                if (ecpm < rewardLoader.bidFloor) {
                     ReportClient.recordError(
                             "",
                             posId,
@@ -69,38 +69,38 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                             DebugLog.newBuilder(""),
                             posId,
                             "",
-                            rewardLoader.logTag);
+                            rewardLoader.adType);
                     if (callback != null) {
                         callback.onError("", posId);
                     }
                     return;
                 }
-                rewardLoader.costPrice = ecpm;
+                rewardLoader.bidFloor = ecpm;
             }
         }
 
-        // scale the price by (10000 - lossRate) / 10000
-        rewardLoader.costPrice = (int) (rewardLoader.costPrice * ((10000 - rewardLoader.lossRate) / 10000.0));
+        // scale the price by (10000 - discountRate) / 10000
+        rewardLoader.bidFloor = (int) (rewardLoader.bidFloor * ((10000 - rewardLoader.discountRate) / 10000.0));
 
         ReportClient.recordLoad(
                 "",
-                rewardLoader.costPrice,
-                rewardLoader.lossRate,
+                rewardLoader.bidFloor,
+                rewardLoader.discountRate,
                 posId,
                 slotId
         );
         if (callback != null) {
-            callback.onSuccess("", posId, rewardLoader.costPrice);
+            callback.onSuccess("", posId, rewardLoader.bidFloor);
         }
     }
 
     @Override
     public void onRewardAdLoadError(WindAdError p0, String p1) {
-        if (rewardLoader.loadedFlags.get(posId)) {
+        if (rewardLoader.loadStates.get(posId)) {
             return;
         }
         SigmobAdapter.setLoadFailed(rewardLoader, true);
-        rewardLoader.loadedFlags.put(posId, true);
+        rewardLoader.loadStates.put(posId, true);
 
         ReportClient.recordError(
                 "",
@@ -131,16 +131,16 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                 userId,
                 "",
                 posId,
-                rewardLoader.costPrice,
-                rewardLoader.lossRate,
-                rewardLoader.requestId,
+                rewardLoader.bidFloor,
+                rewardLoader.discountRate,
+                rewardLoader.requestTag,
                 slotId
         );
         if (listener != null) {
             listener.onShow();
             listener.onVideoStart();
         }
-        if (rewardLoader.rewardOnPlay && rewardLoader.requestId != null && !rewardLoader.requestId.equals("")) {
+        if (rewardLoader.rewardOnPlay && rewardLoader.requestTag != null && !rewardLoader.requestTag.equals("")) {
             // report the reward one second after playback starts
             new Thread(new Runnable() {
                 @Override
@@ -150,16 +150,16 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                     } catch (InterruptedException e) {
                     }
                     long time = System.currentTimeMillis() / 1000;
-                    String sign = DebugLog.makeSign(new StringBuilder()
+                    String sign = DebugLog.sign(new StringBuilder()
                             .append(userId)
                             .append(slotId)
                             .append(time)
-                            .append(rewardLoader.requestId));
+                            .append(rewardLoader.requestTag));
                     new ReportClient().reportReward(
                             context,
                             time,
                             userId,
-                            rewardLoader.requestId,
+                            rewardLoader.requestTag,
                             rewardLoader.placementId,
                             slotId,
                             sign
@@ -199,9 +199,9 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                 userId,
                 "",
                 posId,
-                rewardLoader.costPrice,
-                rewardLoader.lossRate,
-                rewardLoader.requestId,
+                rewardLoader.bidFloor,
+                rewardLoader.discountRate,
+                rewardLoader.requestTag,
                 slotId
         );
         if (listener != null) {
@@ -219,18 +219,18 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdRewarded(WindRewardInfo p0, String p1) {
         if (!rewardLoader.rewardOnPlay) {
-            if (rewardLoader.requestId != null && !rewardLoader.requestId.equals("")) {
+            if (rewardLoader.requestTag != null && !rewardLoader.requestTag.equals("")) {
                 long time = System.currentTimeMillis() / 1000;
-                String sign = DebugLog.makeSign(new StringBuilder()
+                String sign = DebugLog.sign(new StringBuilder()
                         .append(userId)
                         .append(slotId)
                         .append(time)
-                        .append(rewardLoader.requestId));
+                        .append(rewardLoader.requestTag));
                 new ReportClient().reportReward(
                         context,
                         time,
                         userId,
-                        rewardLoader.requestId,
+                        rewardLoader.requestTag,
                         rewardLoader.placementId,
                         slotId,
                         sign
@@ -238,7 +238,7 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
             }
         }
         if (listener != null) {
-            listener.onReward(RewardEncoder.encode(slotId + AppUtil.rewardSuffix()));
+            listener.onReward(RewardEncoder.encode(slotId + AppUtil.getAppSuffix()));
         }
     }
 }

@@ -44,7 +44,7 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
             slot.expressFeedAd = list.get(0);
         } else {
             ReportClient.recordError("yt", slotId, codeId, "ad=null");
-            DebugLog.log(DebugLog.builder("yt-"), slotId, "-ad=null", slot.unitId);
+            DebugLog.log(DebugLog.builder("yt-"), slotId, "-ad=null", slot.adType);
             callback.onError("yt", slotId);
             return;
         }
@@ -54,7 +54,7 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
                 int i = Integer.parseInt(slot.expressFeedAd.getECPM());
                 if (i < slot.ecpm) {
                     ReportClient.recordError("yt", slotId, codeId, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
-                    DebugLog.log(DebugLog.builder("yt-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", slot.unitId);
+                    DebugLog.log(DebugLog.builder("yt-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", slot.adType);
                     if (callback != null) {
                         callback.onError("yt", slotId);
                     }
@@ -85,7 +85,7 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
             @Override
             public void onAdShow() {
                 ReportClient.reportShow(activity, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.bidFloor, codeId);
+                        slot.signKey, codeId);
                 // Show, close and click all pass the view kept from the last successful render.
                 listener.onShow(slot.feedView);
             }
@@ -98,7 +98,7 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
             @Override
             public void onAdClick() {
                 ReportClient.reportClick(activity, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.bidFloor, codeId);
+                        slot.signKey, codeId);
                 listener.onClick(slot.feedView);
             }
         });

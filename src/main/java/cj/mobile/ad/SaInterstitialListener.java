@@ -27,7 +27,7 @@ public class SaInterstitialListener implements SAInterstitialAdLoadListener {
         }
         slot.finished = true;
         ReportClient.recordError("yt", slotId, codeId, s);
-        DebugLog.log(DebugLog.builder("yt-"), slotId, "-", s, slot.unitId);
+        DebugLog.log(DebugLog.builder("yt-"), slotId, "-", s, slot.adType);
         if (callback != null) {
             callback.onError("yt", slotId);
         }
@@ -41,7 +41,7 @@ public class SaInterstitialListener implements SAInterstitialAdLoadListener {
         slot.finished = true;
         if (ad == null) {
             ReportClient.recordError("yt", slotId, codeId, "ad=null");
-            DebugLog.log(DebugLog.builder("yt-"), slotId, "-ad=null", slot.unitId);
+            DebugLog.log(DebugLog.builder("yt-"), slotId, "-ad=null", slot.adType);
             // Unlike the other branches, this call is not null-checked, so a null callback throws
             // here.
             callback.onError("yt", slotId);
@@ -58,7 +58,7 @@ public class SaInterstitialListener implements SAInterstitialAdLoadListener {
                 // reported as an error.
                 if (i < slot.ecpm) {
                     ReportClient.recordError("yt", slotId, codeId, "bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a");
-                    DebugLog.log(DebugLog.builder("yt-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", slot.unitId);
+                    DebugLog.log(DebugLog.builder("yt-"), slotId, "-bidding-eCpm<\u540e\u53f0\u8bbe\u5b9a", slot.adType);
                     if (callback != null) {
                         callback.onError("yt", slotId);
                     }
@@ -78,7 +78,7 @@ public class SaInterstitialListener implements SAInterstitialAdLoadListener {
             @Override
             public void onAdShow() {
                 ReportClient.reportShow(context, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.bidFloor, codeId);
+                        slot.signKey, codeId);
                 listener.onShow();
             }
 
@@ -94,7 +94,7 @@ public class SaInterstitialListener implements SAInterstitialAdLoadListener {
             @Override
             public void onAdClick() {
                 ReportClient.reportClick(context, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.bidFloor, codeId);
+                        slot.signKey, codeId);
                 listener.onClick();
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cj.mobile.log.AdLogUtil;
 import cj.mobile.report.AppUtil;
-import cj.mobile.debug.DebugLog;
+import cj.mobile.util.DebugLog;
 
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;

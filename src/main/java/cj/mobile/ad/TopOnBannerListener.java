@@ -6,7 +6,7 @@ import cj.mobile.log.AdLogUtil;
 import cj.mobile.listener.CJBannerListener;
 import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
-import cj.mobile.debug.DebugLog;
+import cj.mobile.util.DebugLog;
 
 import com.anythink.banner.api.ATBannerExListener;
 import com.anythink.core.api.ATAdInfo;
@@ -46,7 +46,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         state.loadFinished = true;
         // The bid is only re-priced while bidding and when top ad info exists, else the configured
         // ecpm is used.
-        if (state.isBidding && state.bannerView.checkAdStatus() != null && state.bannerView.checkAdStatus().getATTopAdInfo() != null) {
+        if (state.bidding && state.bannerView.checkAdStatus() != null && state.bannerView.checkAdStatus().getATTopAdInfo() != null) {
             ATAdInfo ecpmInfo = state.bannerView.checkAdStatus().getATTopAdInfo();
             // Scaled by 100 and truncated; USD is multiplied by 7, e.g. 0.5 USD gives 50 then 350.
             int price = (int) (ecpmInfo.getEcpm() * 100);
@@ -54,36 +54,36 @@ public class TopOnBannerListener implements ATBannerExListener {
                 price = price * 7;
             } else if (!ecpmInfo.getCurrency().equals("CNY")) {
                 ReportClient.recordError("tk", adId, source, DebugLog.builder("货币单位不支持-").append(ecpmInfo.getCurrency()).toString());
-                AdLogUtil.log(state.logTag, DebugLog.builder("tk-").append(adId).append("-货币单位不支持-").append(ecpmInfo.getCurrency()).toString());
+                AdLogUtil.log(state.adType, DebugLog.builder("tk-").append(adId).append("-货币单位不支持-").append(ecpmInfo.getCurrency()).toString());
                 if (callback != null) callback.onError("tk", adId);
                 return;
             }
             // A price below the configured floor is reported as an error, not a success.
-            if (price < state.ecpm) {
+            if (price < state.bidFloor) {
                 ReportClient.recordError("tk", adId, source, "bidding-eCpm<后台设定");
-                DebugLog.log(DebugLog.builder("tk-"), adId, "-bidding-eCpm<后台设定", state.logTag);
+                DebugLog.log(DebugLog.builder("tk-"), adId, "-bidding-eCpm<后台设定", state.adType);
                 if (callback != null) callback.onError("tk", adId);
                 return;
             }
-            state.ecpm = price;
+            state.bidFloor = price;
         }
         // Recorded before the rate cut; show and click reports use the cut value.
-        ReportClient.recordLoad("tk", state.ecpm, state.rate, adId, source);
+        ReportClient.recordLoad("tk", state.bidFloor, state.discountRate, adId, source);
         // rate is in 1/10000, e.g. 350 with rate 1000 gives 315.
-        state.ecpm = (int) (state.ecpm * ((10000 - state.rate) / 10000.0));
-        if (callback != null) callback.onSuccess("tk", adId, state.ecpm);
+        state.bidFloor = (int) (state.bidFloor * ((10000 - state.discountRate) / 10000.0));
+        if (callback != null) callback.onSuccess("tk", adId, state.bidFloor);
     }
 
     @Override
     public void onBannerShow(ATAdInfo atAdInfo) {
         if (listener != null) listener.onShow();
-        ReportClient.reportShow(context, appId, "tk", adId, state.ecpm, state.rate, state.extra, source);
+        ReportClient.reportShow(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
     }
 
     @Override
     public void onBannerClicked(ATAdInfo atAdInfo) {
         if (listener != null) listener.onClick();
-        ReportClient.reportClick(context, appId, "tk", adId, state.ecpm, state.rate, state.extra, source);
+        ReportClient.reportClick(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class TopOnBannerListener implements ATBannerExListener {
             return;
         }
         // Unlike the native listener, the fail log holds only the code, without the description.
-        AdLogUtil.log(state.logTag, DebugLog.builder("tk-").append(adId).append("-").append(adError.getCode()).toString());
+        AdLogUtil.log(state.adType, DebugLog.builder("tk-").append(adId).append("-").append(adError.getCode()).toString());
         state.loadFinished = true;
         ReportClient.recordError("tk", adId, source, adError.getCode());
         if (callback != null) callback.onError("tk", adId);

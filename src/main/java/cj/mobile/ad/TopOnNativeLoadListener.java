@@ -6,7 +6,7 @@ import cj.mobile.log.AdLogUtil;
 import cj.mobile.listener.CJNativeExpressListener;
 import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
-import cj.mobile.debug.DebugLog;
+import cj.mobile.util.DebugLog;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -50,14 +50,14 @@ public class TopOnNativeLoadListener implements ATNativeNetworkListener {
         state.loadFinished = true;
         NativeAd nativeAd = state.atNative.getNativeAd();
         if (nativeAd == null) {
-            DebugLog.log(DebugLog.builder("tk-"), adId, "-nativeAd=null", state.logTag);
+            DebugLog.log(DebugLog.builder("tk-"), adId, "-nativeAd=null", state.adType);
             ReportClient.recordError("tk", adId, source, "nativeAd=null");
             if (callback != null) callback.onError("tk", adId);
             return;
         }
         // The bid price is only re-read while bidding and when the top ad info exists; otherwise
-        // the preset state.ecpm stays in use.
-        if (state.isBidding && state.atNative.checkAdStatus() != null && state.atNative.checkAdStatus().getATTopAdInfo() != null) {
+        // the preset state.bidFloor stays in use.
+        if (state.bidding && state.atNative.checkAdStatus() != null && state.atNative.checkAdStatus().getATTopAdInfo() != null) {
             ATAdInfo ecpmInfo = state.atNative.checkAdStatus().getATTopAdInfo();
             // The eCPM is scaled by 100 and truncated, e.g. 1.234 becomes 123.
             int price = (int) (ecpmInfo.getEcpm() * 100);
@@ -67,37 +67,37 @@ public class TopOnNativeLoadListener implements ATNativeNetworkListener {
                 price = price * 7;
             } else if (!ecpmInfo.getCurrency().equals("CNY")) {
                 ReportClient.recordError("tk", adId, source, DebugLog.builder("货币单位不支持-").append(ecpmInfo.getCurrency()).toString());
-                AdLogUtil.log(state.logTag, DebugLog.builder("tk-").append(adId).append("-货币单位不支持-").append(ecpmInfo.getCurrency()).toString());
+                AdLogUtil.log(state.adType, DebugLog.builder("tk-").append(adId).append("-货币单位不支持-").append(ecpmInfo.getCurrency()).toString());
                 if (callback != null) callback.onError("tk", adId);
                 return;
             }
-            // A bid below the configured floor in state.ecpm is turned into a load error.
-            if (price < state.ecpm) {
+            // A bid below the configured floor in state.bidFloor is turned into a load error.
+            if (price < state.bidFloor) {
                 ReportClient.recordError("tk", adId, source, "bidding-eCpm<后台设定");
-                DebugLog.log(DebugLog.builder("tk-"), adId, "-bidding-eCpm<后台设定", state.logTag);
+                DebugLog.log(DebugLog.builder("tk-"), adId, "-bidding-eCpm<后台设定", state.adType);
                 if (callback != null) callback.onError("tk", adId);
                 return;
             }
-            state.ecpm = price;
+            state.bidFloor = price;
         }
         // The load is recorded with the price before the rate cut; the shows and clicks later
         // report the cut price.
-        ReportClient.recordLoad("tk", state.ecpm, state.rate, adId, source);
-        // Applies state.rate in units of 1/10000, e.g. ecpm 1000 with rate 2000 gives 800.
-        state.ecpm = (int) (state.ecpm * ((10000 - state.rate) / 10000.0));
+        ReportClient.recordLoad("tk", state.bidFloor, state.discountRate, adId, source);
+        // Applies state.discountRate in units of 1/10000, e.g. ecpm 1000 with rate 2000 gives 800.
+        state.bidFloor = (int) (state.bidFloor * ((10000 - state.discountRate) / 10000.0));
         nativeAd.setNativeEventListener(new ATNativeEventExListener() {
             @Override
             public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                 //广告展示的回调
                 if (listener != null) listener.onShow(atNativeAdView);
-                ReportClient.reportShow(context, appId, "tk", adId, state.ecpm, state.rate, state.extra, source);
+                ReportClient.reportShow(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
             }
 
             @Override
             public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                 //广告点击的回调
                 if (listener != null) listener.onClick(atNativeAdView);
-                ReportClient.reportClick(context, appId, "tk", adId, state.ecpm, state.rate, state.extra, source);
+                ReportClient.reportClick(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class TopOnNativeLoadListener implements ATNativeNetworkListener {
         state.nativeAdView = new ATNativeAdView(context);
         nativeAd.renderAdContainer(state.nativeAdView, null);
         nativeAd.prepare(state.nativeAdView, null);
-        if (callback != null) callback.onSuccess("tk", adId, state.ecpm);
+        if (callback != null) callback.onSuccess("tk", adId, state.bidFloor);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class TopOnNativeLoadListener implements ATNativeNetworkListener {
             return;
         }
         state.loadFinished = true;
-        AdLogUtil.log(state.logTag, DebugLog.builder("tk-").append(adId).append("-").append(adError.getCode()).append("-").append(adError.getDesc()).toString());
+        AdLogUtil.log(state.adType, DebugLog.builder("tk-").append(adId).append("-").append(adError.getCode()).append("-").append(adError.getDesc()).toString());
         ReportClient.recordError("tk", adId, source, adError.getCode());
         if (callback != null) callback.onError("tk", adId);
     }

@@ -24,33 +24,33 @@ public class TtBannerListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onError(int i, String s) {
-        // finished is a map keyed by slotId, so one adapter can serve several slots. get() returns
+        // loadedFlags is a map keyed by slotId, so one adapter can serve several slots. get() returns
         // a Boolean, and a missing entry throws when unboxed.
-        if (holder.finished.get(slotId)) {
+        if (holder.loadedFlags.get(slotId)) {
             return;
         }
-        holder.finished.put(slotId, true);
-        ReportClient.recordError(holder.sdkTag, slotId, codeId, i);
-        AdLogUtil.log("banner", holder.sdkTag + i + "---" + s);
+        holder.loadedFlags.put(slotId, true);
+        ReportClient.recordError(holder.platformName, slotId, codeId, i);
+        AdLogUtil.log("banner", holder.platformName + i + "---" + s);
         // callback is not null-checked anywhere in this class.
-        callback.onError(holder.sdkTag, slotId);
+        callback.onError(holder.platformName, slotId);
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        if (holder.finished.get(slotId)) {
+        if (holder.loadedFlags.get(slotId)) {
             return;
         }
-        holder.finished.put(slotId, true);
+        holder.loadedFlags.put(slotId, true);
         double ecpmDis = holder.ecpm;
-        int ecpmRate = holder.discountRate;
+        int ecpmRate = holder.discount;
         // The discount is applied when the load arrives, before rendering. Example: 3000 at rate
         // 1000 gives 2700.
         holder.ecpm = (int) (((10000 - ecpmRate) / 10000.0) * ecpmDis);
-        ReportClient.recordLoad(holder.sdkTag, holder.ecpm, ecpmRate, slotId, codeId);
-        // Only the first ad is used; an empty list throws IndexOutOfBoundsException after finished
+        ReportClient.recordLoad(holder.platformName, holder.ecpm, ecpmRate, slotId, codeId);
+        // Only the first ad is used; an empty list throws IndexOutOfBoundsException after loadedFlags
         // is set.
-        holder.bindBannerAd(activity, list.get(0), codeId, scene, listener, callback);
+        holder.bindBannerListener(activity, list.get(0), codeId, scene, listener, callback);
         // render() is called after binding so the render callbacks find the listener already in
         // place.
         list.get(0).render();

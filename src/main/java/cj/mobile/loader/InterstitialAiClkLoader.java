@@ -43,42 +43,42 @@ public class InterstitialAiClkLoader implements Runnable {
         if (owner.qmMap.get(adId) == null) {
             Map<String, QmAdLoader> map = owner.qmMap;
             QmAdLoader created = new QmAdLoader();
-            created.bidding = bidding;
+            created.biddingSent = bidding;
             map.put(adId, created);
         }
         QmAdLoader loader = owner.qmMap.get(adId);
         // Floor, rate and request context are copied again on every run, so a reused loader always
         // carries the owner's current values.
         loader.discountRate = owner.discountRate;
-        loader.bidFloor = priority;
+        loader.attempt = priority;
         Context context = owner.context;
         String userId = owner.userId;
         String requestId = owner.requestId;
         CJInterstitialListener listener = owner.listener;
-        loader.adId = adId;
-        loader.listener = listener;
+        loader.codeId = adId;
+        loader.interstitialListener = listener;
         loader.callback = callback;
-        loader.userId = userId;
-        loader.requestId = requestId;
+        loader.slotId = userId;
+        loader.scene = requestId;
         loader.context = context;
-        loader.adType = "interstitial";
-        String loadTag = DebugLog.appendAll(new StringBuilder(), loader.adType, "-load");
-        loader.logTag = DebugLog.loadTag("qm-", adId, loader.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
+        loader.sdkTag = "interstitial";
+        String loadTag = DebugLog.appendAll(new StringBuilder(), loader.sdkTag, "-load");
+        loader.timedOut = DebugLog.loadTag("qm-", adId, loader.biddingSent ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
         Message message = new Message();
         message.obj = adId;
         // Timeout guard: a message carrying the slot id is queued for three seconds after the
         // request starts.
         loader.handler.sendMessageDelayed(message, 3000L);
-        ReportClient.reportRequest("qm", adId, requestId);
+        ReportClient.recordRequest("qm", adId, requestId);
         // The result code is set to "101" before the request is issued, so it holds that value
         // until the listener changes it.
-        loader.resultCode = "101";
+        loader.lossReason = "101";
         loader.adRequest = AiClkAdManager.getInstance().createAdRequest();
-        loader.requestParam = new AdRequestParam.Builder().adslotID(adId).adType(2).adLoadListener(new QmInterstitialLoadListener(loader, adId, requestId, callback)).build();
+        loader.adParam = new AdRequestParam.Builder().adslotID(adId).adType(2).adLoadListener(new QmInterstitialLoadListener(loader, adId, requestId, callback)).build();
         IMultiAdRequest adRequest = loader.adRequest;
         // createAdRequest may return null. In that case the request is never issued.
         if (adRequest != null) {
-            adRequest.invokeADV(loader.requestParam);
+            adRequest.invokeADV(loader.adParam);
         } else {
             // no request object could be created: hand message 111 to the handler instead
             Message retry = new Message();

@@ -41,37 +41,37 @@ public class InterstitialGdtLoader implements Runnable {
         if (owner.gdtMap.get(adId) == null) {
             Map<String, GdtAdHolder> map = owner.gdtMap;
             GdtAdHolder created = new GdtAdHolder();
-            created.bidding = bidding;
+            created.biddingEnabled = bidding;
             map.put(adId, created);
         }
         GdtAdHolder holder = owner.gdtMap.get(adId);
         holder.adOption = owner.adOption;
-        holder.discountRate = owner.discountRate;
-        holder.bidFloor = priority;
+        holder.floorPrice = owner.discountRate;
+        holder.costPrice = priority;
         Context context = owner.context;
         String requestId = owner.requestId;
         String userId = owner.userId;
         CJInterstitialListener listener = owner.listener;
-        holder.callback = callback;
-        holder.requestId = requestId;
-        holder.adTypeCode = 3;
-        holder.adType = "interstitial";
-        String loadTag = DebugLog.appendAll(new StringBuilder(), holder.adType, "-load");
-        DebugLog.logLoad("gdt-", adId, holder.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag);
+        holder.loadListener = callback;
+        holder.requestTag = requestId;
+        holder.adType = 3;
+        holder.logTag = "interstitial";
+        String loadTag = DebugLog.appendAll(new StringBuilder(), holder.logTag, "-load");
+        DebugLog.logLoad("gdt-", adId, holder.biddingEnabled ? DebugLog.concat(loadTag, "-bidding") : loadTag);
         // the GDT interstitial needs an Activity
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             // The timeout and the request report are sent only in the Activity branch, so a failed
             // context never leaves a pending timeout.
-            Message message = DebugLog.newMessage(false, holder.loadStates, adId);
+            Message message = DebugLog.newMessage(false, holder.timeOutFlags, adId);
             message.obj = adId;
-            holder.handler.sendMessageDelayed(message, 3000L);
-            ReportClient.reportRequest("gdt", adId, requestId);
-            holder.interstitialAd = new UnifiedInterstitialAD(activity, adId, new GdtInterstitialListener(holder, adId, requestId, callback, context, userId, listener));
+            holder.timeOutHandler.sendMessageDelayed(message, 3000L);
+            ReportClient.recordRequest("gdt", adId, requestId);
+            holder.interstitialAd = new UnifiedInterstitialAD(activity, adId, new GdtInterstitialListener(holder, adId, requestId, callback, activity, userId, listener));
             holder.interstitialAd.loadAD();
         } else {
-            ReportClient.reportError("gdt", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
-            DebugLog.logError("gdt-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", holder.adType);
+            ReportClient.recordError("gdt", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
+            DebugLog.log("gdt-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", holder.logTag);
             if (callback != null) {
                 callback.onError("gdt", adId);
             }

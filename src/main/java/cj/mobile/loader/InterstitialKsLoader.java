@@ -71,7 +71,7 @@ public class InterstitialKsLoader implements Runnable {
         // adId must be numeric. Long.valueOf throws NumberFormatException on any other text, after
         // the timeout has already been queued.
         KsScene scene = new KsScene.Builder(Long.valueOf(adId)).adNum(1).build();
-        ReportClient.reportRequest("ks", adId, requestId);
+        ReportClient.recordRequest("ks", adId, requestId);
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsInterstitialListener(adapter, adId, requestId, callback, context, userId, listener));
     }
 }

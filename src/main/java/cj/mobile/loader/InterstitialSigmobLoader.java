@@ -64,7 +64,7 @@ public class InterstitialSigmobLoader implements Runnable {
         // Timeout guard: a message carrying the slot id fires after three seconds unless it is
         // handled first.
         adapter.handler.sendMessageDelayed(message, 3000L);
-        ReportClient.reportRequest("sig", adId, requestId);
+        ReportClient.recordRequest("sig", adId, requestId);
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(adId, "", null);
         adapter.interstitialAd = new WindNewInterstitialAd(request);
         adapter.interstitialAd.setWindNewInterstitialAdListener(new SigmobInterstitialListener(adapter, adId, requestId, callback, context, userId, listener));

@@ -41,12 +41,15 @@ public class RewardVideoJjLoader implements Runnable {
         JjAdapter adapter = owner.jjMap.get(adId);
         adapter.discountRate = owner.discountRate;
         adapter.bidFloor = priority;
+        adapter.requestTag = owner.appUserId;
+        adapter.placementId = owner.extend;
+        adapter.rewardOnPlay = owner.rewardOnShow;
         Context context = owner.context;
         String userId = owner.userId;
         String requestId = owner.requestId;
         CJRewardListener listener = owner.listener;
-        ReportClient.reportRequest(adapter.platform, adId, requestId);
-        DebugLog.logJoined(new StringBuilder(), adapter.platform, "-", adId, "reward-load");
+        ReportClient.recordRequest(adapter.platform, adId, requestId);
+        DebugLog.log(new StringBuilder(), adapter.platform, "-", adId, "reward-load");
         // today's request count, kept in shared preferences under a per-day key
         int count;
         // With no context the count is read as zero, so the cap is never reached.
@@ -63,10 +66,10 @@ public class RewardVideoJjLoader implements Runnable {
         // At or over the limit the request is refused. Here the callback is invoked without a null
         // check.
         if (count >= AppUtil.jjDailyLimit) {
-            AdLogUtil.error("reward",
+            AdLogUtil.logError("reward",
                     adapter.platform + "\u6bcf\u65e5\u6700\u591a\u8c03\u7528" + AppUtil.jjDailyLimit
                     + "\u6b21\u8be5\u4e0a\u6e38\u5e7f\u544a");
-            ReportClient.reportError(adapter.platform, adId, requestId, DebugLog.builderOf("maxCount=").append(AppUtil.jjDailyLimit).toString());
+            ReportClient.recordError(adapter.platform, adId, requestId, DebugLog.builderOf("maxCount=").append(AppUtil.jjDailyLimit).toString());
             callback.onError(adapter.platform, adId);
         } else {
             adapter.callback = callback;
@@ -75,6 +78,7 @@ public class RewardVideoJjLoader implements Runnable {
             Message message = DebugLog.newMessage(false, adapter.loadStates, adId);
             message.obj = adId;
             adapter.handler.sendMessageDelayed(message, 3000L);
+            adapter.countRequest(context);
             JjSdk.requestIncentiveAd(adId, new JjRewardListener(adapter, adId, requestId, callback, context, userId, listener));
         }
     }

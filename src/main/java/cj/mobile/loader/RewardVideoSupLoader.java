@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cj.mobile.CJRewardVideo;
 import cj.mobile.ad.SlotConfig;
-import cj.mobile.ad.SupRewardListener;
+import cj.mobile.ad.RewardAdCallbackImpl;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
@@ -35,9 +35,9 @@ public class RewardVideoSupLoader implements Runnable {
         String userId = owner.userId;
         String requestId = owner.requestId;
         CJRewardListener listener = owner.listener;
-        ReportClient.reportRequest("sup", "sup", requestId);
+        ReportClient.recordRequest("sup", "sup", requestId);
         supAd.supLoader = new SupLoader();
         supAd.supLoader.setBidFloor(supAd.bidFloor);
-        supAd.supLoader.load(context, userId, requestId, new SupRewardListener(supAd, context, userId, requestId, listener, callback));
+        supAd.supLoader.load(context, userId, requestId, new RewardAdCallbackImpl(supAd, context, userId, requestId, listener, callback));
     }
 }

@@ -51,12 +51,12 @@ public class SplashAnythinkLoader implements Runnable {
         platform.requestId = requestId;
         platform.adType = "splash";
         String loadTag = DebugLog.appendAll(new StringBuilder(), platform.adType, "-load");
-        platform.logTag = DebugLog.loadTag("tk-", adId, platform.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
+        platform.loadFinished = DebugLog.loadTag("tk-", adId, platform.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
         Message message = new Message();
         message.obj = adId;
         // Timeout guard: a message carrying the slot id is queued for three seconds.
         platform.handler.sendMessageDelayed(message, 3000L);
-        ReportClient.reportRequest("tk", adId, requestId);
+        ReportClient.recordRequest("tk", adId, requestId);
         // The SDK receives its own 3000 timeout as well, matching the handler's timeout.
         platform.splashAd = new ATSplashAd(context, adId, new AnythinkSplashListener(platform, adId, requestId, callback, listener, context, userId), 3000);
         platform.splashAd.loadAd();

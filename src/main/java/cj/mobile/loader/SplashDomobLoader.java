@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cj.mobile.CJSplash;
 import cj.mobile.ad.DomobAdapter;
-import cj.mobile.ad.DomobSplashListener;
+import cj.mobile.ad.DomobSplashAdListener;
 import cj.mobile.listener.CJSplashListener;
 import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
@@ -52,7 +52,7 @@ public class SplashDomobLoader implements Runnable {
         CJSplashListener listener = owner.listener;
         // The request is reported before the Activity check, so a failed context is reported both
         // as a request and as an error.
-        ReportClient.reportRequest("dm", adId, requestId);
+        ReportClient.recordRequest("dm", adId, requestId);
         adapter.callback = callback;
         adapter.requestId = requestId;
         adapter.adType = "splash";
@@ -70,10 +70,10 @@ public class SplashDomobLoader implements Runnable {
             DMAdConfig config = new DMAdConfig().setCodeId(adId);
             DMAdSdk.getInstance()
                     .loadSplashAdTemplate(activity, config,
-                    new DomobSplashListener(adapter, adId, requestId, callback, activity, userId, listener, context, message));
+                    new DomobSplashAdListener(adapter, adId, requestId, callback, activity, userId, listener, context, message));
         } else {
-            ReportClient.reportError("dm", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
-            DebugLog.logError("dm-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", adapter.adType);
+            ReportClient.recordError("dm", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
+            DebugLog.log("dm-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", adapter.adType);
             if (callback != null) {
                 callback.onError("dm", adId);
             }

@@ -56,13 +56,13 @@ public class SplashJyLoader implements Runnable {
         slot.context = context;
         slot.adType = "splash";
         String loadTag = DebugLog.appendAll(new StringBuilder(), slot.adType, "-load");
-        slot.logTag = DebugLog.loadTag("jy-", adId, slot.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
+        slot.loaded = DebugLog.loadTag("jy-", adId, slot.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
         Message message = new Message();
         message.obj = adId;
         // Timeout guard: a message carrying the slot id is queued for three seconds before the ad
         // is requested.
         slot.handler.sendMessageDelayed(message, 3000L);
-        ReportClient.reportRequest("jy", adId, requestId);
+        ReportClient.recordRequest("jy", adId, requestId);
         slot.adNative = AdSdk.getAdManager().createAdNative(context);
         // The image size comes from the owner's width and height as they are at run time.
         AdCode code = new AdCode.Builder().setCodeId(adId).setImgAcceptedSize(width, height).build();

@@ -38,28 +38,28 @@ public class SplashOctopusLoader implements Runnable {
         // A fresh wrapper replaces any earlier one for this slot on every run.
         Map<String, OctopusAdWrapper> map = owner.octopusMap;
         OctopusAdWrapper created = new OctopusAdWrapper();
-        created.bidding = bidding;
+        created.biddingEnabled = bidding;
         map.put(adId, created);
         OctopusAdWrapper wrapper = owner.octopusMap.get(adId);
         wrapper.discountRate = owner.discountRate;
-        wrapper.bidFloor = priority;
+        wrapper.ecpm = priority;
         Context context = owner.context;
         String userId = owner.userId;
         String requestId = owner.requestId;
         CJSplashListener listener = owner.listener;
         wrapper.callback = callback;
-        wrapper.requestId = requestId;
-        wrapper.adTypeCode = 1;
-        wrapper.adType = "splash";
-        String loadTag = DebugLog.appendAll(new StringBuilder(), wrapper.adType, "-load");
-        DebugLog.logLoad("zy-", adId, wrapper.bidding ? DebugLog.concat(loadTag, "-bidding") : loadTag);
-        // adLoaded is cleared before the three-second timeout is queued, so the timeout sees the
+        wrapper.placementId = requestId;
+        wrapper.adType = 1;
+        wrapper.reportUrl = "splash";
+        String loadTag = DebugLog.appendAll(new StringBuilder(), wrapper.reportUrl, "-load");
+        DebugLog.logLoad("zy-", adId, wrapper.biddingEnabled ? DebugLog.concat(loadTag, "-bidding") : loadTag);
+        // finished is cleared before the three-second timeout is queued, so the timeout sees the
         // state of this request only.
-        wrapper.adLoaded = false;
+        wrapper.finished = false;
         Message message = new Message();
         message.obj = adId;
-        wrapper.handler.sendMessageDelayed(message, 3000L);
-        ReportClient.reportRequest("zy", adId, requestId);
+        wrapper.timeoutHandler.sendMessageDelayed(message, 3000L);
+        ReportClient.recordRequest("zy", adId, requestId);
         // No explicit load call is made here. Creating the SplashAd with its listener is the only
         // step that starts the request.
         wrapper.splashAd = new SplashAd(context, adId, new OctopusSplashListener(wrapper, adId, requestId, callback, context, userId, listener));

@@ -1,0 +1,25 @@
+// Stand-in for the JY ad SDK: a splash ad.
+package cn.jy.ad.sdk.jyapi;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class JySplash extends JyAd {
+    public interface AdInteractionListener extends Events {
+        void onAdExposure();
+    }
+
+    JySplash(Context context, int ecpm) {
+        super(context, ecpm);
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        events = listener;
+    }
+
+    public void show(ViewGroup container) {
+        container.addView(view());
+        shown();
+        ((AdInteractionListener) events).onAdExposure();
+    }
+}
