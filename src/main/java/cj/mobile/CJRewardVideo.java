@@ -3,10 +3,20 @@ package cj.mobile;
 import android.app.Activity;
 import android.content.Context;
 
+import cj.mobile.ad.DomobAdapter;
 import cj.mobile.ad.JjAdapter;
+import cj.mobile.ad.SigmobAdapter;
 import cj.mobile.ad.SlotConfig;
+import cj.mobile.ad.AdSlot;
+import cj.mobile.ad.CsjAdapter;
 import cj.mobile.listener.CJRewardListener;
+import cj.mobile.loader.RewardVideoJjLoader;
 import cj.mobile.loader.RewardVideoOnLoad;
+import cj.mobile.loader.RewardVideoSigmobLoader;
+import cj.mobile.loader.RewardVideoJyLoader;
+import cj.mobile.loader.RewardVideoCsjLoader;
+import cj.mobile.loader.RewardVideoSupLoader;
+import cj.mobile.loader.RewardVideoDomobLoader;
 import cj.mobile.report.AdCallback;
 
 import java.util.HashMap;
@@ -17,6 +27,7 @@ import java.util.Map;
  * the reward reaches the app's listener and the ad server.
  */
 public class CJRewardVideo extends AdBase<CJRewardListener> {
+    public Map<String, CsjAdapter> csjMap = new HashMap<>();
     /** The app's own user id (u_id), for the server's reward callback. */
     public String appUserId;
     /** The app's extend data, sent with the reward callback. */
@@ -24,6 +35,8 @@ public class CJRewardVideo extends AdBase<CJRewardListener> {
     /** The position's reward_on_show: report the reward when the video shows, not when it rewards. */
     public boolean rewardOnShow;
     public Map<String, JjAdapter> jjMap = new HashMap<>();
+    public Map<String, DomobAdapter> domobMap = new HashMap<>();
+    public Map<String, SigmobAdapter> sigmobMap = new HashMap<>();
     /** The sup channel's state, made anew by each of its loads. */
     public SlotConfig supAd;
 
@@ -34,6 +47,7 @@ public class CJRewardVideo extends AdBase<CJRewardListener> {
     public void setExtend(String extend) {
         this.extend = extend;
     }
+    public Map<String, AdSlot> jyMap = new HashMap<>();
 
     public void loadAd(Context context, String adId, CJRewardListener listener) {
         load(context, adId, listener);
@@ -45,6 +59,24 @@ public class CJRewardVideo extends AdBase<CJRewardListener> {
             return;
         }
         switch (winner.plat) {
+            case "csj":
+                csjMap.get(winner.id).rewardAd.showRewardVideoAd(activity);
+                break;
+            case "sup":
+                supAd.supLoader.show(activity);
+                break;
+            case "jy":
+                jyMap.get(winner.id).rewardVideo.show(activity);
+                break;
+            case "jj":
+                jjMap.get(winner.id).rewardAd.show(activity);
+                break;
+            case "sig":
+                sigmobMap.get(winner.id).rewardVideoAd.show(activity);
+                break;
+            case "dm":
+                domobMap.get(winner.id).splashAd.showRewardAd(activity);
+                break;
             default:
                 break;
         }
@@ -53,6 +85,18 @@ public class CJRewardVideo extends AdBase<CJRewardListener> {
     @Override
     protected Runnable loader(Entry entry, AdCallback callback) {
         switch (entry.plat) {
+            case "csj":
+                return new RewardVideoCsjLoader(this, entry.id, entry.bidding, entry.cpm, callback);
+            case "sup":
+                return new RewardVideoSupLoader(this, entry.cpm, callback);
+            case "jy":
+                return new RewardVideoJyLoader(this, entry.id, entry.bidding, entry.cpm, callback);
+            case "jj":
+                return new RewardVideoJjLoader(this, entry.id, entry.cpm, callback);
+            case "sig":
+                return new RewardVideoSigmobLoader(this, entry.id, entry.bidding, entry.cpm, callback);
+            case "dm":
+                return new RewardVideoDomobLoader(this, entry.id, entry.bidding, entry.cpm, callback);
             default:
                 return null;
         }

@@ -66,7 +66,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                         slotId,
                         i
                 );
-                DebugLog.appendMessageAndLog(
+                DebugLog.log(
                         DebugLog.newBuilder(
                                 ""
                         ).append(posId).append("").append(i).append(""),

@@ -9,7 +9,6 @@ import cj.mobile.report.AdCallback;
 import cj.mobile.report.ReportClient;
 import cj.mobile.util.DebugLog;
 
-import com.seldenix.ssp.ad.api.SAAllianceAd;
 import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAd;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAd;
 
@@ -28,7 +27,6 @@ public class SaAdLoader {
     public String adType;
     public AdCallback callback;
     public String requestId;
-    public SAAllianceAd allianceAd;
     public SAExpressFeedAd expressFeedAd;
     public View feedView;
     public SAInterstitialAd interstitialAd;

@@ -31,6 +31,9 @@ public class RewardVideoSupLoader implements Runnable {
         owner.supAd = new SlotConfig();
         SlotConfig supAd = owner.supAd;
         supAd.bidFloor = priority;
+        supAd.requestTag = owner.appUserId;
+        supAd.subTag = owner.extend;
+        supAd.rewarded = owner.rewardOnShow;
         Context context = owner.context;
         String userId = owner.userId;
         String requestId = owner.requestId;

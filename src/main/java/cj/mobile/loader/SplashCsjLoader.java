@@ -1,0 +1,80 @@
+package cj.mobile.loader;
+
+import android.content.Context;
+import android.os.Message;
+
+import cj.mobile.CJSplash;
+import cj.mobile.ad.CsjAdapter;
+import cj.mobile.listener.CJSplashListener;
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.ReportClient;
+import cj.mobile.util.DebugLog;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+/**
+ * Runnable that loads a csj splash for one code id through a new CsjAdapter kept per id.
+ */
+public class SplashCsjLoader implements Runnable {
+    public final CJSplash owner;
+    public final String adId;
+    public final boolean bidding;
+    public final int priority;
+    public final AdCallback callback;
+
+    public SplashCsjLoader(CJSplash owner, String adId, boolean bidding, int priority, AdCallback callback) {
+        this.owner = owner;
+        this.adId = adId;
+        this.bidding = bidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        final CsjAdapter adapter = new CsjAdapter();
+        owner.csjMap.put(adId, adapter);
+        adapter.ecpm = priority;
+        adapter.discount = owner.discountRate;
+        adapter.posId = adId;
+        final Context context = owner.context;
+        final String userId = owner.userId;
+        final String requestId = owner.requestId;
+        final CJSplashListener listener = owner.listener;
+        adapter.adPos = requestId;
+        adapter.loadListener = callback;
+        adapter.logTag = "splash";
+        Message message = DebugLog.newMessage(false, adapter.loadedFlags, adId);
+        message.obj = adId;
+        adapter.timeOutHandler.sendMessageDelayed(message, 3000L);
+        ReportClient.recordRequest(adapter.platformName, adId, requestId);
+        AdSlot slot = new AdSlot.Builder().setCodeId(adId).setExpressViewAcceptedSize(owner.width, owner.height).build();
+        TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(slot, new TTAdNative.CSJSplashAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                if (adapter.loadedFlags.get(adId)) {
+                    return;
+                }
+                adapter.loadedFlags.put(adId, true);
+                ReportClient.recordError(adapter.platformName, adId, requestId, code);
+                callback.onError(adapter.platformName, adId);
+            }
+
+            @Override
+            public void onSplashLoadSuccess(CSJSplashAd ad) {
+                if (adapter.loadedFlags.get(adId)) {
+                    return;
+                }
+                adapter.loadedFlags.put(adId, true);
+                adapter.splashAd = ad;
+                adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.discount) / 10000.0));
+                ReportClient.recordLoad(adapter.platformName, adapter.ecpm, adapter.discount, adId, requestId);
+                adapter.bindSplashListener(context, ad, requestId, userId, listener);
+                callback.onSuccess(adapter.platformName, adId, adapter.ecpm);
+            }
+        }, 3000);
+    }
+}

@@ -1,0 +1,63 @@
+package cj.mobile.loader;
+
+import android.os.Message;
+
+import cj.mobile.CJSplash;
+import cj.mobile.ad.QmAdLoadListener;
+import cj.mobile.ad.QmAdLoader;
+import cj.mobile.report.AdCallback;
+import cj.mobile.report.ReportClient;
+import cj.mobile.util.DebugLog;
+
+import com.hailiang.advlib.api.AiClkAdManager;
+import com.hailiang.advlib.core.AdRequestParam;
+
+/**
+ * Runnable that requests a Qm splash ad through a fresh QmAdLoader; showAd puts it into the container.
+ */
+public class SplashQmLoader implements Runnable {
+    public final CJSplash owner;
+    public final String adId;
+    public final boolean bidding;
+    public final int priority;
+    public final AdCallback callback;
+
+    public SplashQmLoader(CJSplash owner, String adId, boolean bidding, int priority, AdCallback callback) {
+        this.owner = owner;
+        this.adId = adId;
+        this.bidding = bidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        QmAdLoader loader = new QmAdLoader();
+        owner.qmMap.put(adId, loader);
+        loader.biddingSent = bidding;
+        loader.discountRate = owner.discountRate;
+        loader.attempt = priority;
+        loader.codeId = adId;
+        loader.splashListener = owner.listener;
+        loader.callback = callback;
+        loader.slotId = owner.userId;
+        loader.scene = owner.requestId;
+        loader.context = owner.context;
+        loader.sdkTag = "splash";
+        DebugLog.logLoad("qm-", adId, DebugLog.appendAll(new StringBuilder(), loader.sdkTag, "-load"));
+        Message message = new Message();
+        message.obj = adId;
+        loader.handler.sendMessageDelayed(message, 3000L);
+        ReportClient.recordRequest("qm", adId, owner.requestId);
+        loader.lossReason = "101";
+        loader.adParam = new AdRequestParam.Builder().adslotID(adId).adType(6).adLoadListener(new QmAdLoadListener(loader, adId, owner.requestId, callback)).build();
+        loader.adRequest = AiClkAdManager.getInstance().createAdRequest();
+        if (loader.adRequest != null) {
+            loader.adRequest.invokeADV(loader.adParam);
+        } else {
+            Message retry = new Message();
+            retry.what = 111;
+            loader.handler.sendMessageDelayed(retry, 300L);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the GDT ad SDK: its version.
+package com.qq.e.comm.managers.status;
+
+public class SDKStatus {
+    public static String getIntegrationSDKVersion() {
+        return "stand-in 1.0";
+    }
+}
