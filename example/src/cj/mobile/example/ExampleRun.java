@@ -38,8 +38,9 @@ public class ExampleRun {
         activity.button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         StandIn.shown.getClass().getMethod("click").invoke(StandIn.shown);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(200);
+        for (int i = 0; i < 500 && server.got("/rep/click").isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         System.out.println("app events: " + activity.events);
         System.out.println("ad server got:");
         for (AdServer.Got got : server.requests) {

@@ -114,6 +114,35 @@ public class CJInterstitial extends AdBase<CJInterstitialListener> {
     }
 
     @Override
+    protected void notice(Entry entry, boolean win, int price, String winPlat) {
+        switch (entry.plat) {
+            case "gdt":
+                if (win) {
+                    gdtMap.get(entry.id).notifyBiddingWin(price);
+                } else {
+                    gdtMap.get(entry.id).notifyBiddingLoss(price, false, winPlat);
+                }
+                break;
+            case "qm":
+                if (win) {
+                    qmMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    qmMap.get(entry.id).sendLossNotice(price, winPlat);
+                }
+                break;
+            case "sig":
+                if (win) {
+                    sigmobMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    sigmobMap.get(entry.id).sendLossNotice(price);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
     protected Runnable loaded() {
         return () -> listener.onLoad();
     }

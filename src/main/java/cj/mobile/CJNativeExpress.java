@@ -100,6 +100,21 @@ public class CJNativeExpress extends AdBase<CJNativeExpressListener> {
     }
 
     @Override
+    protected void notice(Entry entry, boolean win, int price, String winPlat) {
+        switch (entry.plat) {
+            case "qm":
+                if (win) {
+                    qmMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    qmMap.get(entry.id).sendLossNotice(price, winPlat);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
     protected Runnable loaded() {
         return () -> listener.onLoad();
     }

@@ -59,6 +59,21 @@ public class CJRenderNative extends AdBase<CJRenderNativeListener> {
     }
 
     @Override
+    protected void notice(Entry entry, boolean win, int price, String winPlat) {
+        switch (entry.plat) {
+            case "gdt":
+                if (win) {
+                    gdtMap.get(entry.id).notifyBiddingWin(price);
+                } else {
+                    gdtMap.get(entry.id).notifyBiddingLoss(price, false, winPlat);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
     protected Runnable loaded() {
         return new RenderNativeOnLoad(this);
     }

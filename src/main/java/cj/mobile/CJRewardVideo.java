@@ -103,6 +103,28 @@ public class CJRewardVideo extends AdBase<CJRewardListener> {
     }
 
     @Override
+    protected void notice(Entry entry, boolean win, int price, String winPlat) {
+        switch (entry.plat) {
+            case "dm":
+                if (win) {
+                    domobMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    domobMap.get(entry.id).sendLossNotice(price);
+                }
+                break;
+            case "sig":
+                if (win) {
+                    sigmobMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    sigmobMap.get(entry.id).sendLossNotice(price);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
     protected Runnable loaded() {
         return new RewardVideoOnLoad(this);
     }

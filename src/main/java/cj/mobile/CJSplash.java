@@ -115,6 +115,42 @@ public class CJSplash extends AdBase<CJSplashListener> {
     }
 
     @Override
+    protected void notice(Entry entry, boolean win, int price, String winPlat) {
+        switch (entry.plat) {
+            case "gdt":
+                if (win) {
+                    gdtMap.get(entry.id).notifyBiddingWin(price);
+                } else {
+                    gdtMap.get(entry.id).notifyBiddingLoss(price, false, winPlat);
+                }
+                break;
+            case "qm":
+                if (win) {
+                    qmMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    qmMap.get(entry.id).sendLossNotice(price, winPlat);
+                }
+                break;
+            case "zy":
+                if (win) {
+                    octopusMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    octopusMap.get(entry.id).sendLossNotice(price, winPlat);
+                }
+                break;
+            case "dm":
+                if (win) {
+                    domobMap.get(entry.id).sendWinNotice(price);
+                } else {
+                    domobMap.get(entry.id).sendLossNotice(price);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
     protected Runnable loaded() {
         return () -> listener.onLoad();
     }
