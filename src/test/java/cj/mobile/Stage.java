@@ -35,6 +35,12 @@ public class Stage {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Plays the user's tap on the shown ad: click, close or complete. */
+    public static void tap(String action) throws Exception {
+        StandIn.shown.getClass().getMethod(action).invoke(StandIn.shown);
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
