@@ -44,7 +44,7 @@ public class QmAdLoader  {
     public CJInterstitialListener interstitialListener;
     public CJNativeExpressListener nativeExpressListener;
     public CJBannerListener bannerListener;
-    public boolean timedOut;
+    public Boolean timedOut;
 
     /** Message 111 retries creating the ad request until the SDK returns one; any other message is the load timeout. */
     public Handler handler=new Handler(Looper.getMainLooper()){
@@ -52,6 +52,8 @@ public class QmAdLoader  {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Once the timeout has fired, pending retries and a second timeout do nothing.
+            // timedOut is a boxed Boolean, so it must be set before any message arrives or
+            // unboxing throws.
             if (timedOut) {
                 return;
             }

@@ -44,7 +44,7 @@ public class SplashQmLoader implements Runnable {
         loader.scene = owner.requestId;
         loader.context = owner.context;
         loader.sdkTag = "splash";
-        DebugLog.logLoad("qm-", adId, DebugLog.appendAll(new StringBuilder(), loader.sdkTag, "-load"));
+        loader.timedOut = DebugLog.loadTag("qm-", adId, DebugLog.appendAll(new StringBuilder(), loader.sdkTag, "-load"), false);
         Message message = new Message();
         message.obj = adId;
         loader.handler.sendMessageDelayed(message, 3000L);
