@@ -37,6 +37,7 @@ public class CJRewardVideo extends AdBase<CJRewardListener> {
     public Map<String, JjAdapter> jjMap = new HashMap<>();
     public Map<String, DomobAdapter> domobMap = new HashMap<>();
     public Map<String, SigmobAdapter> sigmobMap = new HashMap<>();
+    public Map<String, AdSlot> jyMap = new HashMap<>();
     /** The sup channel's state, made anew by each of its loads. */
     public SlotConfig supAd;
 
@@ -47,7 +48,6 @@ public class CJRewardVideo extends AdBase<CJRewardListener> {
     public void setExtend(String extend) {
         this.extend = extend;
     }
-    public Map<String, AdSlot> jyMap = new HashMap<>();
 
     public void loadAd(Context context, String adId, CJRewardListener listener) {
         load(context, adId, listener);
