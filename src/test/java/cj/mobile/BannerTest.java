@@ -30,7 +30,7 @@ public class BannerTest {
         AdServer server = Stage.serve(CONFIG);
         StandIn.price.put("j1", 900);
         StandIn.price.put("101", 600);
-        StandIn.price.put("t1", 5);
+        StandIn.price.put("t1", 500);
         Activity activity = Stage.activity();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);

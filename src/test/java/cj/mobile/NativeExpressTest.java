@@ -39,7 +39,7 @@ public class NativeExpressTest {
         StandIn.price.put("j1", 600);
         StandIn.price.put("101", 700);
         StandIn.price.put("y1", 500);
-        StandIn.price.put("t1", 9);
+        StandIn.price.put("t1", 900);
         StandIn.price.put("q1", 800);
         Activity activity = Stage.activity();
         FrameLayout container = new FrameLayout(activity);

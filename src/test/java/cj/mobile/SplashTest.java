@@ -58,6 +58,7 @@ public class SplashTest {
         assertEquals(List.of("load"), events);
         splash.showAd(container);
         assertEquals(1, container.getChildCount());
+        assertEquals("GDT", splash.octopusMap.get("z1").splashAd.lossWinner);
         Stage.tap("click");
         assertEquals(List.of("load", "show", "click"), events);
 

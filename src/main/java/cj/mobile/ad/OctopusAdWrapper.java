@@ -82,23 +82,21 @@ public class OctopusAdWrapper {
 
     public void sendLossNotice(int loseBid, String platform) {
         String os = "OTHER";
-        // These are reference comparisons, so only the same String instance matches; an equal
-        // string built at runtime falls through to "OTHER".
-        if (platform == "csj") {
+        if ("csj".equals(platform)) {
             // 穿山甲
             os = "CSJ";
-        } else if (platform == "gdt") {
+        } else if ("gdt".equals(platform)) {
             // 广点通
             os = "GDT";
-        } else if (platform == "ks") {
+        } else if ("ks".equals(platform)) {
             // 快手
             os = "KUAISHOU";
-        } else if (platform == "sig") {
+        } else if ("sig".equals(platform)) {
             os = "SIGMOB";
-        } else if (platform == "bd") {
+        } else if ("bd".equals(platform)) {
             // 百度
             os = "BAIDU";
-        } else if (platform == "qm") {
+        } else if ("qm".equals(platform)) {
             os = "QM";
         }
         if (adType == 1) {

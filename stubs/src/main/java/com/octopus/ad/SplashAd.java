@@ -12,6 +12,7 @@ import standin.StandIn;
 public class SplashAd {
     private final String slotId;
     private final SplashAdListener listener;
+    public String lossWinner;
 
     public SplashAd(Context context, final String slotId, final SplashAdListener listener) {
         this.slotId = slotId;
@@ -37,6 +38,7 @@ public class SplashAd {
     }
 
     public void sendLossNotice(int price, String code, String winner) {
+        lossWinner = winner;
     }
 
     public void showAd(ViewGroup container) {

@@ -1,4 +1,4 @@
-// Stand-in for the Anythink (TopOn) ad SDK: the price of a loaded ad, per mille, in CNY.
+// Stand-in for the Anythink (TopOn) ad SDK: the price of a loaded ad, per mille, in CNY: StandIn.price (fen) / 100.
 package com.anythink.core.api;
 
 import standin.StandIn;
@@ -8,7 +8,7 @@ public class ATAdInfo {
 
     public ATAdInfo(String slotId) {
         Integer price = StandIn.price.get(slotId);
-        ecpm = price == null ? 0 : price;
+        ecpm = price == null ? 0 : price / 100.0;
     }
 
     public double getEcpm() {
