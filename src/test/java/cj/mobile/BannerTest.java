@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import cj.mobile.ad.CsjAdapter;
+import cj.mobile.ad.TtBannerListener;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +79,17 @@ public class BannerTest {
             assertEquals(position, 0, container.getChildCount());
             assertEquals(position, List.of("load", "show", "close"), events);
         }
+    }
+
+    @Test
+    public void aCsjLoadThatBringsNoAdEndsItsEntryWithAnError() throws Exception {
+        Stage.serve(CONFIG);
+        CsjAdapter holder = new CsjAdapter();
+        holder.loadedFlags.put("c2", false);
+        Events answers = new Events();
+
+        new TtBannerListener(holder, "c2", "r1", answers, Stage.activity(), "csj", new Events())
+                .onNativeExpressAdLoad(List.of());
+        assertEquals(List.of("error csj"), answers);
     }
 }

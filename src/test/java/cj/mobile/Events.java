@@ -9,15 +9,16 @@ import cj.mobile.listener.CJNativeExpressListener;
 import cj.mobile.listener.CJRenderNativeListener;
 import cj.mobile.listener.CJRewardListener;
 import cj.mobile.listener.CJSplashListener;
+import cj.mobile.report.AdCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An app's listener for every ad type: it writes down each event it hears.
+ * An app's listener for every ad type, and a platform entry's AdCallback: it writes down each event it hears.
  */
 public class Events extends ArrayList<String> implements CJSplashListener, CJInterstitialListener, CJRewardListener,
-        CJBannerListener, CJNativeExpressListener, CJFullListener, CJRenderNativeListener {
+        CJBannerListener, CJNativeExpressListener, CJFullListener, CJRenderNativeListener, AdCallback {
     /** The views that the native express events carried. */
     public final List<View> views = new ArrayList<>();
 
@@ -29,6 +30,11 @@ public class Events extends ArrayList<String> implements CJSplashListener, CJInt
     @Override
     public void onError(String code, String msg) {
         add("error " + code);
+    }
+
+    @Override
+    public void onSuccess(String plat, String id, int ecpm) {
+        add("success " + plat + " " + ecpm);
     }
 
     @Override

@@ -7,6 +7,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import cj.mobile.ad.SaAdLoader;
+import cj.mobile.ad.SaExpressFeedListener;
+
+import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAd;
+import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAdInteractionListener;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +94,29 @@ public class NativeExpressTest {
             Stage.await(server, "/rep/show", 1);
             assertEquals(position, "270", new JSONObject(server.got("/rep/show").get(0).body).getString("cpm"));
         }
+    }
+
+    @Test
+    public void aYtAdThatFailsToRenderEndsItsEntryWithAnError() throws Exception {
+        Stage.serve(CONFIG);
+        Activity activity = Stage.activity();
+        Events answers = new Events();
+        SAExpressFeedAd ad = new SAExpressFeedAd(activity, "") {
+            SAExpressFeedAdInteractionListener listener;
+
+            @Override
+            public void setExpressFeedAdInteractionListener(SAExpressFeedAdInteractionListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void render() {
+                listener.onRenderFail(40001, "render failed");
+            }
+        };
+
+        new SaExpressFeedListener(new SaAdLoader(), "y2", "r1", answers, activity, "yt", new Events())
+                .onExpressFeedAdLoad(List.of(ad));
+        assertEquals(List.of("error yt"), answers);
     }
 }

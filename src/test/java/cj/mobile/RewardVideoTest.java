@@ -3,9 +3,14 @@ package cj.mobile;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Bundle;
 
+import cj.mobile.ad.DomobAdapter;
+import cj.mobile.ad.DomobRewardAdListener;
 import cj.mobile.report.AppUtil;
 import cj.mobile.report.RewardEncoder;
+
+import com.domob.sdk.platform.interfaces.ad.DMTemplateAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -135,5 +140,31 @@ public class RewardVideoTest {
         Stage.await(server, "/rep/error", 1);
         assertEquals("maxCount=2", new JSONObject(server.got("/rep/error").get(0).body)
                 .getJSONArray("list").getJSONObject(0).getString("info"));
+    }
+
+    @Test
+    public void aDmRewardThatTheAdSaysWasNotEarnedIsNeitherGivenNorReported() throws Exception {
+        AdServer server = Stage.serve(config(5));
+        DomobAdapter holder = new DomobAdapter();
+        holder.requestTag = "u1";
+        Events events = new Events();
+        DomobRewardAdListener listener = new DomobRewardAdListener(holder, "dm1", "r1", new Events(),
+                Stage.activity(), "end_dm", events);
+        List<DMTemplateAd.RewardAdListener> ad = new ArrayList<>();
+        listener.onRenderSuccess(new DMTemplateAd(listener, 500) {
+            @Override
+            public void setRewardAdListener(RewardAdListener rewardListener) {
+                ad.add(rewardListener);
+            }
+        });
+        Stage.idle();
+
+        ad.get(0).onRewardArrived(false, new Bundle());
+        Stage.idle();
+        assertEquals(List.of(), events);
+        ad.get(0).onRewardArrived(true, new Bundle());
+        Stage.await(server, REWARD, 1);
+        assertEquals(List.of("reward " + RewardEncoder.encode("r1" + AppUtil.getAppSuffix())), events);
+        assertEquals(Set.of("r1"), rewardedRequests(server));
     }
 }

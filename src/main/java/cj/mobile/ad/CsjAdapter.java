@@ -364,6 +364,8 @@ public class CsjAdapter {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                ReportClient.recordError(platformName, posId, placement, code);
+                advertCallback.onError(platformName, posId);
             }
 
             @Override

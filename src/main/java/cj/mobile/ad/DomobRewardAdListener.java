@@ -159,10 +159,13 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                     }
 
                     @Override
-                    public void onRewardArrived(boolean isReward, Bundle arg1) {
+                    public void onRewardArrived(final boolean isReward, Bundle arg1) {
                         AppUtil.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isReward) {
+                                    return;
+                                }
                                 // Reports here only when delayed reporting is off, so each reward
                                 // is reported from exactly one place.
                                 if (!adHolder.delayedReport) {
@@ -174,8 +177,8 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                                     }
                                 }
                                 if (rewardListener != null) {
-                                    // The caller's reward listener is called whether or not the
-                                    // server report was sent.
+                                    // The caller's reward listener is called for an earned reward
+                                    // whether or not the server report was sent.
                                     rewardListener.onReward(RewardEncoder.encode(requestId + AppUtil.getAppSuffix()));
                                 }
                             }

@@ -200,7 +200,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                         holder.adType,
                         DebugLog.newBuilder(
                                 ""
-                        ).append(posId).append("").append(i).append("").append(message).toString());
+                        ).append(posId).append("").append(i).append("").append(s).toString());
                 if (callback != null) {
                     callback.onError("", posId);
                 }

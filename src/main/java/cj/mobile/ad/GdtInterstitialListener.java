@@ -52,12 +52,13 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
             return;
         }
         if (holder.biddingEnabled) {
-            // A bid below the stored costPrice floor is rejected, and callback is used here without a
-            // null check.
+            // A bid below the stored costPrice floor is rejected.
             if (holder.interstitialAd.getECPM() < holder.costPrice) {
                 ReportClient.recordError("gdt", placementId, requestId, "bidding-eCpm<后台设定");
                 AdLogUtil.log(holder.logTag, DebugLog.prefix("gdt-").append(placementId).append("-").append(holder.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
-                callback.onError("gdt", placementId);
+                if (callback != null) {
+                    callback.onError("gdt", placementId);
+                }
                 return;
             }
             holder.costPrice = holder.interstitialAd.getECPM();

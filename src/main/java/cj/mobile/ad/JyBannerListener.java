@@ -45,7 +45,9 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
         if (jyBanner == null) {
             DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---ad=null", holder.adType);
             ReportClient.recordError("jy", adId, requestId, "ad=null");
-            callback.onError("jy", adId);
+            if (callback != null) {
+                callback.onError("jy", adId);
+            }
             return;
         }
         holder.bannerAd = jyBanner;

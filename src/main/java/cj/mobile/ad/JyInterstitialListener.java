@@ -21,9 +21,9 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
         holder.loaded = true;
         ReportClient.recordError("jy", slotId, codeId, i);
         DebugLog.log(DebugLog.append(DebugLog.builder("jy-"), slotId, "-", i, "---"), s, holder.adType);
-        // callback is dereferenced without a null check here and in the null-ad branch. The bid
-        // branch does check it.
-        callback.onError("jy", slotId);
+        if (callback != null) {
+            callback.onError("jy", slotId);
+        }
     }
 
     @Override
@@ -35,7 +35,9 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
         if (ad == null) {
             DebugLog.log(DebugLog.builder("jy-"), slotId, "---ad=null", holder.adType);
             ReportClient.recordError("jy", slotId, codeId, "ad=null");
-            callback.onError("jy", slotId);
+            if (callback != null) {
+                callback.onError("jy", slotId);
+            }
             return;
         }
         holder.interstitialAd = ad;

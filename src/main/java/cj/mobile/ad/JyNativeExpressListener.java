@@ -46,7 +46,9 @@ public class JyNativeExpressListener implements JyAdNative.NativeExpressAdLoadLi
         if (list == null || list.size() == 0) {
             DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---list.size()=0", holder.adType);
             ReportClient.recordError("jy", adId, requestId, "list=null");
-            callback.onError("jy", adId);
+            if (callback != null) {
+                callback.onError("jy", adId);
+            }
             return;
         }
         // Only the first ad in the list is used.

@@ -47,12 +47,13 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
         }
         holder.loaded = true;
 
-        // The flag is already set here, so a null ad still ends the request; callback is
-        // dereferenced without the null check used elsewhere.
+        // The flag is already set here, so a null ad still ends the request.
         if (jyRewardVideo == null) {
             DebugLog.log(DebugLog.newBuilder("jy-"), adId, "---ad=null", holder.adType);
             ReportClient.recordError("jy", adId, requestId, "ad=null");
-            callback.onError("jy", adId);
+            if (callback != null) {
+                callback.onError("jy", adId);
+            }
             return;
         }
 

@@ -40,7 +40,9 @@ public class QmInterstitialLoadListener implements AdRequestParam.ADLoadListener
                 holder.lossReason = "100";
                 ReportClient.recordError("qm", adId, requestId, "bidding-eCpm<后台设定");
                 DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-bidding-eCpm<后台设定", holder.sdkTag);
-                callback.onError("qm", adId);
+                if (callback != null) {
+                    callback.onError("qm", adId);
+                }
                 return;
             }
             holder.attempt = ecpm;

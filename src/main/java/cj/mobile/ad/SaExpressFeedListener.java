@@ -63,8 +63,8 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
                 slot.ecpm = i;
             }
         }
-        // The discount and onLoaded happen only in onRenderSuccess, so a render failure never
-        // calls the callback. It also leaves the slot finished with no result.
+        // The discount and onLoaded happen only in onRenderSuccess; a render failure ends the
+        // request with an error.
         slot.expressFeedAd.setExpressFeedAdInteractionListener(new SAExpressFeedAdInteractionListener() {
             @Override
             public void onRenderSuccess(View view) {
@@ -80,6 +80,9 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
 
             @Override
             public void onRenderFail(int i, String s) {
+                ReportClient.recordError("yt", slotId, codeId, i);
+                AdLogUtil.log("NativeExpress", "yt-" + slotId + "---" + i);
+                callback.onError("yt", slotId);
             }
 
             @Override

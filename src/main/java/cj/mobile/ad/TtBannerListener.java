@@ -38,6 +38,10 @@ public class TtBannerListener implements TTAdNative.NativeExpressAdListener {
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+        if (list == null || list.isEmpty()) {
+            onError(0, "list.size()=0");
+            return;
+        }
         if (holder.loadedFlags.get(slotId)) {
             return;
         }
@@ -48,8 +52,7 @@ public class TtBannerListener implements TTAdNative.NativeExpressAdListener {
         // 1000 gives 2700.
         holder.ecpm = (int) (((10000 - ecpmRate) / 10000.0) * ecpmDis);
         ReportClient.recordLoad(holder.platformName, holder.ecpm, ecpmRate, slotId, codeId);
-        // Only the first ad is used; an empty list throws IndexOutOfBoundsException after loadedFlags
-        // is set.
+        // Only the first ad is used.
         holder.bindBannerListener(activity, list.get(0), codeId, scene, listener, callback);
         // render() is called after binding so the render callbacks find the listener already in
         // place.

@@ -68,6 +68,10 @@ public class NativeExpressCsjLoader implements Runnable {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty()) {
+                    onError(0, "list.size()=0");
+                    return;
+                }
                 // The flag is set by the render success (bindExpressListener), which also applies
                 // the discount.
                 adapter.nativeExpressAd = ads.get(0);

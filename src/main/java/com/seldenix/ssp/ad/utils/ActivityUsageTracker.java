@@ -43,8 +43,7 @@ public final class ActivityUsageTracker {
             // 5,000,000,000 ns gives 5000 ms.
             return SystemClock.elapsedRealtimeNanos() / 1000000;
         }
-        // Below API 17 every reading is 0, so every measured interval is 0 ms.
-        return 0;
+        return SystemClock.elapsedRealtime();
     }
 
     public final void registerUsageListener(final UsageListener listener) {
