@@ -28,7 +28,7 @@ public class GdtAdHolder {
     public String logTag;
     public String requestTag;
     public AdCallback loadListener;
-    public String appId;
+    public String appUserId;
     public String posId;
     public boolean enabled = true;
     public boolean isLoaded;
@@ -54,7 +54,7 @@ public class GdtAdHolder {
     public NativeUnifiedAD nativeUnifiedAd;
 
     public View adView;
-    public int floorPrice;
+    public int discountRate;
 
     public GdtAdHolder() {
         this.timeOutFlags = new HashMap<>();

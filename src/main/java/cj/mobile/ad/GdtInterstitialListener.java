@@ -64,10 +64,10 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
             holder.costPrice = holder.interstitialAd.getECPM();
         }
         double ecpm = holder.costPrice;
-        // Scales by (10000 - floorPrice) / 10000; for example 800 with 500 becomes (int)(0.95 *
+        // Scales by (10000 - discountRate) / 10000; for example 800 with 500 becomes (int)(0.95 *
         // 800) = 760.
-        holder.costPrice = (int) ((10000 - holder.floorPrice) / 10000.0 * ecpm);
-        ReportClient.recordLoad("gdt", holder.costPrice, holder.floorPrice, placementId, requestId);
+        holder.costPrice = (int) ((10000 - holder.discountRate) / 10000.0 * ecpm);
+        ReportClient.recordLoad("gdt", holder.costPrice, holder.discountRate, placementId, requestId);
         if (holder.interstitialAd != null) {
             holder.interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
         }
@@ -83,7 +83,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADClicked() {
         ReportClient.reportClick(activity, scene, "gdt",
-                placementId, holder.costPrice, holder.floorPrice, holder.appId, requestId);
+                placementId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
         if (fullListener != null) {
             fullListener.onClick();
         }
@@ -96,7 +96,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
     @Override
     public void onADOpened() {
         ReportClient.reportShow(activity, scene, "gdt",
-                placementId, holder.costPrice, holder.floorPrice, holder.appId, requestId);
+                placementId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
         if (fullListener != null) {
             fullListener.onShow();
         }

@@ -60,8 +60,8 @@ public class GdtNativeAdListener implements NativeADUnifiedListener, NativeADEve
             }
             holder.costPrice = holder.nativeAdData.getECPM();
         }
-        holder.costPrice = (int) ((10000 - holder.floorPrice) / 10000.0 * holder.costPrice);
-        ReportClient.recordLoad("gdt", holder.costPrice, holder.floorPrice, adId, requestId);
+        holder.costPrice = (int) ((10000 - holder.discountRate) / 10000.0 * holder.costPrice);
+        ReportClient.recordLoad("gdt", holder.costPrice, holder.discountRate, adId, requestId);
         holder.nativeAdData.setNativeAdEventListener(this);
         callback.onSuccess("gdt", adId, holder.costPrice);
     }
@@ -79,13 +79,13 @@ public class GdtNativeAdListener implements NativeADUnifiedListener, NativeADEve
 
     @Override
     public void onADExposed() {
-        ReportClient.reportShow(context, userId, "gdt", adId, holder.costPrice, holder.floorPrice, holder.appId, requestId);
+        ReportClient.reportShow(context, userId, "gdt", adId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
         listener.onShow();
     }
 
     @Override
     public void onADClicked() {
-        ReportClient.reportClick(context, userId, "gdt", adId, holder.costPrice, holder.floorPrice, holder.appId, requestId);
+        ReportClient.reportClick(context, userId, "gdt", adId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
         listener.onClick();
     }
 }

@@ -47,8 +47,8 @@ public class GdtSplashAdListener implements SplashADListener {
                 "",
                 posId,
                 splashLoader.costPrice,
-                splashLoader.floorPrice,
-                splashLoader.appId,
+                splashLoader.discountRate,
+                splashLoader.appUserId,
                 slotId
         );
         if (listener != null) {
@@ -97,13 +97,13 @@ public class GdtSplashAdListener implements SplashADListener {
             splashLoader.costPrice = splashLoader.splashAd.getECPM();
         }
 
-        // scale the price by (10000 - floorPrice) / 10000
-        splashLoader.costPrice = (int) (splashLoader.costPrice * ((10000 - splashLoader.floorPrice) / 10000.0));
+        // scale the price by (10000 - discountRate) / 10000
+        splashLoader.costPrice = (int) (splashLoader.costPrice * ((10000 - splashLoader.discountRate) / 10000.0));
 
         ReportClient.recordLoad(
                 "",
                 splashLoader.costPrice,
-                splashLoader.floorPrice,
+                splashLoader.discountRate,
                 posId,
                 slotId
         );
@@ -121,8 +121,8 @@ public class GdtSplashAdListener implements SplashADListener {
                 "",
                 posId,
                 splashLoader.costPrice,
-                splashLoader.floorPrice,
-                splashLoader.appId,
+                splashLoader.discountRate,
+                splashLoader.appUserId,
                 slotId
         );
         if (listener != null) {

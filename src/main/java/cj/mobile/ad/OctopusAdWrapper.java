@@ -24,10 +24,10 @@ public class OctopusAdWrapper {
     public RewardVideoAd rewardVideoAd;
     public InterstitialAd interstitialAd;
     public AdCallback callback;
-    public String reportUrl;
+    public String logTag;
     public String requestTag;
     public boolean biddingEnabled;
-    public String scene;
+    public String appUserId;
     public int ecpm;
     public int discountRate;
     /**
@@ -36,7 +36,6 @@ public class OctopusAdWrapper {
      */
     public String lossCode = "1002";
     public int adType;
-    public String placementId;
     /**
      * Timeout messages are handled on the main looper; once a result or the timeout has set
      * finished, later messages do nothing.
@@ -51,8 +50,8 @@ public class OctopusAdWrapper {
                 return;
             }
             finished = true;
-            DebugLog.log("zy-", placementId, "----timeOut", reportUrl);
-            ReportClient.recordError("zy", placementId, OctopusAdWrapper.this.placementId, "timeOut");
+            DebugLog.log("zy-", placementId, "----timeOut", logTag);
+            ReportClient.recordError("zy", placementId, requestTag, "timeOut");
             callback.onError("zy", placementId);
         }
     };

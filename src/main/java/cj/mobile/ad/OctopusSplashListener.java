@@ -42,7 +42,7 @@ public class OctopusSplashListener implements SplashAdListener {
         wrapper.finished = true;
         if (wrapper.splashAd == null) {
             ReportClient.recordError("zy", placementId, requestId, "ad=null");
-            DebugLog.log(DebugLog.prefix("zy-"), placementId, "-ad=null", wrapper.reportUrl);
+            DebugLog.log(DebugLog.prefix("zy-"), placementId, "-ad=null", wrapper.logTag);
             // "1001" is the loss code later used by sendLossNotice.
             wrapper.lossCode = "1001";
             if (callback != null) {
@@ -55,7 +55,7 @@ public class OctopusSplashListener implements SplashAdListener {
             int ecpm = wrapper.splashAd.getPrice();
             if (ecpm < wrapper.ecpm) {
                 ReportClient.recordError("zy", placementId, requestId, "bidding-eCpm<后台设定");
-                DebugLog.log(DebugLog.prefix("zy-"), placementId, "-bidding-eCpm<后台设定", wrapper.reportUrl);
+                DebugLog.log(DebugLog.prefix("zy-"), placementId, "-bidding-eCpm<后台设定", wrapper.logTag);
                 wrapper.lossCode = "1001";
                 if (callback != null) {
                     callback.onError("zy", placementId);
@@ -80,7 +80,7 @@ public class OctopusSplashListener implements SplashAdListener {
         }
         wrapper.finished = true;
         ReportClient.recordError("zy", placementId, requestId, i);
-        AdLogUtil.log(wrapper.reportUrl, DebugLog.prefix("zy-").append(placementId).append("-").append(i).toString());
+        AdLogUtil.log(wrapper.logTag, DebugLog.prefix("zy-").append(placementId).append("-").append(i).toString());
         if (callback != null) {
             callback.onError("zy", placementId);
         }
@@ -89,7 +89,7 @@ public class OctopusSplashListener implements SplashAdListener {
     @Override
     public void onAdShown() {
         ReportClient.reportShow(context, scene, "zy",
-                placementId, wrapper.ecpm, wrapper.discountRate, wrapper.scene, requestId);
+                placementId, wrapper.ecpm, wrapper.discountRate, wrapper.appUserId, requestId);
         if (splashListener != null) {
             splashListener.onShow();
         }
@@ -98,7 +98,7 @@ public class OctopusSplashListener implements SplashAdListener {
     @Override
     public void onAdClicked() {
         ReportClient.reportClick(context, scene, "zy",
-                placementId, wrapper.ecpm, wrapper.discountRate, wrapper.scene, requestId);
+                placementId, wrapper.ecpm, wrapper.discountRate, wrapper.appUserId, requestId);
         if (splashListener != null) {
             splashListener.onClick();
         }

@@ -21,7 +21,7 @@ public class QmAdEventListener implements IMultiAdObject.ADEventListener {
 
     @Override
     public void onADExposed() {
-        ReportClient.reportShow(holder.context, holder.slotId, "qm", holder.codeId, holder.attempt, holder.discountRate, holder.appId, holder.scene);
+        ReportClient.reportShow(holder.context, holder.positionId, "qm", holder.codeId, holder.ecpm, holder.discountRate, holder.appUserId, holder.requestId);
         if (holder.interstitialListener != null) {
             holder.interstitialListener.onShow();
         }
@@ -32,7 +32,7 @@ public class QmAdEventListener implements IMultiAdObject.ADEventListener {
 
     @Override
     public void onAdClick() {
-        ReportClient.reportClick(holder.context, holder.slotId, "qm", holder.codeId, holder.attempt, holder.discountRate, holder.appId, holder.scene);
+        ReportClient.reportClick(holder.context, holder.positionId, "qm", holder.codeId, holder.ecpm, holder.discountRate, holder.appUserId, holder.requestId);
         if (holder.interstitialListener != null) {
             holder.interstitialListener.onClick();
         }

@@ -8,7 +8,7 @@ import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdObject;
 
 /**
- * Load callback for a Qm request; holder.timedOut acts as a done flag, so whichever of load,
+ * Load callback for a Qm request; holder.finished acts as a done flag, so whichever of load,
  * failure or timeout sets it first wins.
  */
 public class QmAdLoadListener implements AdRequestParam.ADLoadListener {
@@ -20,55 +20,55 @@ public class QmAdLoadListener implements AdRequestParam.ADLoadListener {
 
     @Override
     public void onADLoaded(IMultiAdObject ad) {
-        if(holder.timedOut) {
+        if(holder.finished) {
             return;
         }
-        holder.timedOut = true;
+        holder.finished = true;
         holder.adObject = ad;
         if(holder.adObject == null) {
             ReportClient.recordError("qm", adId, requestId, "AD=null");
-            DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-AD=null", holder.sdkTag);
+            DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-AD=null", holder.logTag);
             if(callback != null) {
                 callback.onError("qm", adId);
             }
             return;
         }
-        // A bid of zero or less skips the floor check and keeps holder.attempt as the price; a
+        // A bid of zero or less skips the floor check and keeps holder.ecpm as the price; a
         // lower bid sets lossReason "100" before failing.
-        if(holder.biddingSent && holder.adObject.getECPM() > 0) {
+        if(holder.biddingEnabled && holder.adObject.getECPM() > 0) {
             int ecpm = holder.adObject.getECPM();
-            if(ecpm < holder.attempt) {
+            if(ecpm < holder.ecpm) {
                 holder.lossReason = "100";
                 ReportClient.recordError("qm", adId, requestId, "bidding-eCpm<后台设定");
-                DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-bidding-eCpm<后台设定", holder.sdkTag);
+                DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-bidding-eCpm<后台设定", holder.logTag);
                 if(callback != null) {
                     callback.onError("qm", adId);
                 }
                 return;
             }
-            holder.attempt = ecpm;
+            holder.ecpm = ecpm;
         }
         // Apply the configured discount (in ten-thousandths) to the eCPM
-        double mid2 = holder.attempt;
+        double mid2 = holder.ecpm;
         // For example attempt 1000 with discountRate 1500 gives 850; the result is truncated to
         // int.
         mid2 *= (10000 - holder.discountRate) / 10000.0;
-        holder.attempt = (int) mid2;
+        holder.ecpm = (int) mid2;
 
-        ReportClient.recordLoad("qm", holder.attempt, holder.discountRate, adId, requestId);
+        ReportClient.recordLoad("qm", holder.ecpm, holder.discountRate, adId, requestId);
         if(callback != null) {
-            callback.onSuccess("qm", adId, holder.attempt);
+            callback.onSuccess("qm", adId, holder.ecpm);
         }
     }
 
     @Override
     public void onAdFailed(String msg) {
-        if(holder.timedOut) {
+        if(holder.finished) {
             return;
         }
-        holder.timedOut = true;
+        holder.finished = true;
         ReportClient.recordError("qm", adId, requestId, msg);
-        DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-", msg, holder.sdkTag);
+        DebugLog.log(DebugLog.newBuilder("qm-"), adId, "-", msg, holder.logTag);
         if(callback != null) {
             callback.onError("qm", adId);
         }

@@ -20,21 +20,21 @@ import com.hailiang.advlib.core.IMultiAdObject;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
 /**
- * Per-slot state for the hailiang channel. attempt and discountRate use the same ten-thousandths
+ * Per-slot state for the hailiang channel. ecpm and discountRate use the same ten-thousandths
  * scale as the other loaders.
  */
 public class QmAdLoader  {
-    public String sdkTag;
+    public String logTag;
     public String lossReason;
 
     public Context context;
     public AdCallback callback;
-    public String slotId;
+    public String positionId;
     public String codeId;
-    public String appId;
+    public String appUserId;
     public String unitId;
-    public String scene;
-    public boolean biddingSent;
+    public String requestId;
+    public boolean biddingEnabled;
     public IMultiAdRequest adRequest;
     public IMultiAdObject adObject;
     public AdRequestParam adParam;
@@ -44,7 +44,7 @@ public class QmAdLoader  {
     public CJInterstitialListener interstitialListener;
     public CJNativeExpressListener nativeExpressListener;
     public CJBannerListener bannerListener;
-    public Boolean timedOut;
+    public Boolean finished;
 
     /** Message 111 retries creating the ad request until the SDK returns one; any other message is the load timeout. */
     public Handler handler=new Handler(Looper.getMainLooper()){
@@ -52,9 +52,9 @@ public class QmAdLoader  {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Once the timeout has fired, pending retries and a second timeout do nothing.
-            // timedOut is a boxed Boolean, so it must be set before any message arrives or
+            // finished is a boxed Boolean, so it must be set before any message arrives or
             // unboxing throws.
-            if (timedOut) {
+            if (finished) {
                 return;
             }
 
@@ -71,17 +71,17 @@ public class QmAdLoader  {
             } else {
                 // A timeout message must carry the slot id as a String in obj.
                 String id = (String) msg.obj;
-                timedOut = true;
+                finished = true;
                 // The loss reason sent later in sendLossNotice.
                 lossReason = "104";
-                DebugLog.log("qm-", id, "----timeOut", sdkTag);
-                ReportClient.recordError("qm", id, scene, "timeOut");
+                DebugLog.log("qm-", id, "----timeOut", logTag);
+                ReportClient.recordError("qm", id, requestId, "timeOut");
                 callback.onError("qm", id);
             }
         }
     };
 
-    public int attempt;
+    public int ecpm;
 
     /** Starts the hailiang SDK's init on a new thread. */
     public void init(Context context) {
@@ -97,7 +97,7 @@ public class QmAdLoader  {
     /** Reports a bidding win to the SDK, undoing the discount rate on the price. */
     public void sendWinNotice(int revenueFen) {
         // Notices are sent only when a bid was placed and an ad object exists.
-        if (!biddingSent || null == adObject) return;
+        if (!biddingEnabled || null == adObject) return;
         // This reverses the load discount: 850 fen at rate 1500 becomes 850 / 0.85 = 1000. A rate
         // of 10000 divides by zero and gives Integer.MAX_VALUE after the cast.
         int winFen = (int) (revenueFen / ((10000.0 - discountRate) / 10000.0));
@@ -106,7 +106,7 @@ public class QmAdLoader  {
 
     /** Reports a bidding loss to the SDK with the winning channel's name. */
     public void sendLossNotice(int revenueFen, String competeAppKey) {
-        if (!biddingSent || null == adObject) return;
+        if (!biddingEnabled || null == adObject) return;
         String src;
         // Maps internal channel keys to the source names this SDK expects; unknown keys are sent
         // as "other". A null key throws here.

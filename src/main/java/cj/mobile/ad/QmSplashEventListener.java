@@ -18,7 +18,7 @@ public class QmSplashEventListener implements IMultiAdObject.SplashEventListener
 
     @Override
     public void onObShow() {
-        ReportClient.reportShow(container.getContext(), holder.slotId, "qm", holder.codeId, holder.attempt, holder.discountRate, holder.appId, holder.scene);
+        ReportClient.reportShow(container.getContext(), holder.positionId, "qm", holder.codeId, holder.ecpm, holder.discountRate, holder.appUserId, holder.requestId);
         if (holder.splashListener != null) {
             holder.splashListener.onShow();
         }
@@ -26,7 +26,7 @@ public class QmSplashEventListener implements IMultiAdObject.SplashEventListener
 
     @Override
     public void onObClicked() {
-        ReportClient.reportClick(container.getContext(), holder.slotId, "qm", holder.codeId, holder.attempt, holder.discountRate, holder.appId, holder.scene);
+        ReportClient.reportClick(container.getContext(), holder.positionId, "qm", holder.codeId, holder.ecpm, holder.discountRate, holder.appUserId, holder.requestId);
         if (holder.splashListener != null) {
             holder.splashListener.onClick();
         }

@@ -43,14 +43,14 @@ public class InterstitialAiClkLoader implements Runnable {
         if (owner.qmMap.get(adId) == null) {
             Map<String, QmAdLoader> map = owner.qmMap;
             QmAdLoader created = new QmAdLoader();
-            created.biddingSent = bidding;
+            created.biddingEnabled = bidding;
             map.put(adId, created);
         }
         QmAdLoader loader = owner.qmMap.get(adId);
         // Floor, rate and request context are copied again on every run, so a reused loader always
         // carries the owner's current values.
         loader.discountRate = owner.discountRate;
-        loader.attempt = priority;
+        loader.ecpm = priority;
         Context context = owner.context;
         String userId = owner.userId;
         String requestId = owner.requestId;
@@ -58,12 +58,12 @@ public class InterstitialAiClkLoader implements Runnable {
         loader.codeId = adId;
         loader.interstitialListener = listener;
         loader.callback = callback;
-        loader.slotId = userId;
-        loader.scene = requestId;
+        loader.positionId = userId;
+        loader.requestId = requestId;
         loader.context = context;
-        loader.sdkTag = "interstitial";
-        String loadTag = DebugLog.appendAll(new StringBuilder(), loader.sdkTag, "-load");
-        loader.timedOut = DebugLog.loadTag("qm-", adId, loader.biddingSent ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
+        loader.logTag = "interstitial";
+        String loadTag = DebugLog.appendAll(new StringBuilder(), loader.logTag, "-load");
+        loader.finished = DebugLog.loadTag("qm-", adId, loader.biddingEnabled ? DebugLog.concat(loadTag, "-bidding") : loadTag, false);
         Message message = new Message();
         message.obj = adId;
         // Timeout guard: a message carrying the slot id is queued for three seconds after the

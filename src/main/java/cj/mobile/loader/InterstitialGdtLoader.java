@@ -46,7 +46,7 @@ public class InterstitialGdtLoader implements Runnable {
         }
         GdtAdHolder holder = owner.gdtMap.get(adId);
         holder.adOption = owner.adOption;
-        holder.floorPrice = owner.discountRate;
+        holder.discountRate = owner.discountRate;
         holder.costPrice = priority;
         Context context = owner.context;
         String requestId = owner.requestId;

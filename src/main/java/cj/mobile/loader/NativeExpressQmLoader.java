@@ -34,17 +34,17 @@ public class NativeExpressQmLoader implements Runnable {
     public void run() {
         QmAdLoader loader = new QmAdLoader();
         owner.qmMap.put(adId, loader);
-        loader.biddingSent = bidding;
+        loader.biddingEnabled = bidding;
         loader.discountRate = owner.discountRate;
-        loader.attempt = priority;
+        loader.ecpm = priority;
         loader.codeId = adId;
         loader.nativeExpressListener = owner.listener;
         loader.callback = callback;
-        loader.slotId = owner.userId;
-        loader.scene = owner.requestId;
+        loader.positionId = owner.userId;
+        loader.requestId = owner.requestId;
         loader.context = owner.context;
-        loader.sdkTag = "nativeExpress";
-        loader.timedOut = DebugLog.loadTag("qm-", adId, DebugLog.appendAll(new StringBuilder(), loader.sdkTag, "-load"), false);
+        loader.logTag = "nativeExpress";
+        loader.finished = DebugLog.loadTag("qm-", adId, DebugLog.appendAll(new StringBuilder(), loader.logTag, "-load"), false);
         Message message = new Message();
         message.obj = adId;
         loader.handler.sendMessageDelayed(message, 3000L);

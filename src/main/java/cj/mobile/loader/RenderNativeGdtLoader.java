@@ -34,7 +34,7 @@ public class RenderNativeGdtLoader implements Runnable {
         GdtAdHolder holder = new GdtAdHolder();
         owner.gdtMap.put(adId, holder);
         holder.biddingEnabled = bidding;
-        holder.floorPrice = owner.discountRate;
+        holder.discountRate = owner.discountRate;
         holder.costPrice = priority;
         holder.loadListener = callback;
         holder.requestTag = owner.requestId;

@@ -48,10 +48,10 @@ public class SplashOctopusLoader implements Runnable {
         String requestId = owner.requestId;
         CJSplashListener listener = owner.listener;
         wrapper.callback = callback;
-        wrapper.placementId = requestId;
+        wrapper.requestTag = requestId;
         wrapper.adType = 1;
-        wrapper.reportUrl = "splash";
-        String loadTag = DebugLog.appendAll(new StringBuilder(), wrapper.reportUrl, "-load");
+        wrapper.logTag = "splash";
+        String loadTag = DebugLog.appendAll(new StringBuilder(), wrapper.logTag, "-load");
         DebugLog.logLoad("zy-", adId, wrapper.biddingEnabled ? DebugLog.concat(loadTag, "-bidding") : loadTag);
         // finished is cleared before the three-second timeout is queued, so the timeout sees the
         // state of this request only.
