@@ -146,7 +146,7 @@ public class RewardVideoTest {
     public void aDmRewardThatTheAdSaysWasNotEarnedIsNeitherGivenNorReported() throws Exception {
         AdServer server = Stage.serve(config(5));
         DomobAdapter holder = new DomobAdapter();
-        holder.requestTag = "u1";
+        holder.appUserId = "u1";
         Events events = new Events();
         DomobRewardAdListener listener = new DomobRewardAdListener(holder, "dm1", "r1", new Events(),
                 Stage.activity(), "end_dm", events);

@@ -27,9 +27,9 @@ public class AdSlot {
     public int bidFloor;
     public int discountRate;
     /** The app's user id (u_id). */
-    public String signKey;
+    public String appUserId;
     /** The reward's extend data. */
-    public String rewardAmount;
+    public String extend;
     public boolean rewardOnShow;
     /** The ad-type text, used as the log tag. */
     public String adType;

@@ -37,7 +37,7 @@ import java.util.Map;
  * prices, flags and ads for its requests.
  */
 public class CsjAdapter {
-    public String appCode;
+    public String extend;
     public String posId;
     public TTRewardVideoAd rewardAd;
     public CSJSplashAd splashAd;
@@ -50,7 +50,7 @@ public class CsjAdapter {
     public TTNativeExpressAd nativeExpressAd;
     public View nativeExpressView;
 
-    public String adPos;
+    public String requestId;
 
     public Map<String, Boolean> loadedFlags = new HashMap<>();
     public AdCallback loadListener;
@@ -69,15 +69,15 @@ public class CsjAdapter {
             }
             loadedFlags.put(key, true);
             AdLogUtil.log(logTag, platformName + "-" + key + "----timeOut");
-            ReportClient.recordError(platformName, key, adPos, "timeOut");
+            ReportClient.recordError(platformName, key, requestId, "timeOut");
             loadListener.onError(platformName, key);
         }
     };
 
     public int ecpm;
     public int discount;
-    public String slotId;
-    public boolean isServerRewardMode;
+    public String appUserId;
+    public boolean rewardOnShow;
 
     public String platformName;
     public String logTag;
@@ -145,21 +145,21 @@ public class CsjAdapter {
     }
 
     public final void bindRewardListener(final Context context, final String adId,
-                                         final String placement, final TTRewardVideoAd ad,
+                                         final String requestId, final TTRewardVideoAd ad,
                                          final CJRewardListener listener) {
-        // Show and click reports use the adapter's ecpm, discount and slotId as they are when the
+        // Show and click reports use the adapter's ecpm, discount and appUserId as they are when the
         // event fires, not when the listener is bound.
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 if (listener != null) {
                     listener.onShow();
                     listener.onVideoStart();
                 }
                 // In server reward mode the reward is reported one second after show, without
-                // waiting for onRewardArrived. A null or empty slotId skips the report.
-                if (isServerRewardMode && slotId != null && !slotId.equals("")) {
+                // waiting for onRewardArrived. A null or empty appUserId skips the report.
+                if (rewardOnShow && appUserId != null && !appUserId.equals("")) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -170,10 +170,10 @@ public class CsjAdapter {
                             // Seconds, not milliseconds. The same value goes into the token and
                             // into the report, so the two must stay in step.
                             long x = System.currentTimeMillis() / 1000;
-                            String token = DebugLog.sign(new StringBuilder().append(adId).append(placement)
-                                    .append(x).append(slotId));
+                            String token = DebugLog.sign(new StringBuilder().append(adId).append(requestId)
+                                    .append(x).append(appUserId));
                             ReportClient client = new ReportClient();
-                            client.reportReward(context, x, adId, slotId, appCode, placement, token);
+                            client.reportReward(context, x, adId, appUserId, extend, requestId, token);
                         }
                     }).start();
                 }
@@ -181,7 +181,7 @@ public class CsjAdapter {
 
             @Override
             public void onAdVideoBarClick() {
-                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 if (listener != null) {
                     listener.onClick();
                 }
@@ -221,19 +221,19 @@ public class CsjAdapter {
                 if (isRewardValid) {
                     // In client mode the report is sent here instead, once per valid reward, so
                     // the two paths never both report.
-                    if (!isServerRewardMode) {
-                        if (slotId != null && !slotId.equals("")) {
+                    if (!rewardOnShow) {
+                        if (appUserId != null && !appUserId.equals("")) {
                             long x = System.currentTimeMillis() / 1000;
-                            String token = DebugLog.sign(new StringBuilder().append(adId).append(placement)
-                                    .append(x).append(slotId));
+                            String token = DebugLog.sign(new StringBuilder().append(adId).append(requestId)
+                                    .append(x).append(appUserId));
                             ReportClient client = new ReportClient();
-                            client.reportReward(context, x, adId, slotId, appCode, placement, token);
+                            client.reportReward(context, x, adId, appUserId, extend, requestId, token);
                         }
                     }
                     if (listener != null) {
-                        // The listener is told of a valid reward even when slotId is empty and no
+                        // The listener is told of a valid reward even when appUserId is empty and no
                         // report is sent.
-                        listener.onReward(RewardEncoder.encode(placement + AppUtil.getAppSuffix()));
+                        listener.onReward(RewardEncoder.encode(requestId + AppUtil.getAppSuffix()));
                     }
                 }
             }
@@ -241,26 +241,26 @@ public class CsjAdapter {
     }
 
     public final void bindInterstitialListener(final Context context, final String adId,
-                                               final String placement,
+                                               final String requestId,
                                                TTFullScreenVideoAd interactionAd,
                                                final CJInterstitialListener listener) {
         interactionAd.setFullScreenVideoAdInteractionListener(new
-                CsjInterstitialInteractionListener(this, context, adId, placement, listener));
+                CsjInterstitialInteractionListener(this, context, adId, requestId, listener));
     }
 
-    public final void bindFullListener(final Activity activity, final String placement, final String adId,
+    public final void bindFullListener(final Activity activity, final String requestId, final String adId,
                                        final TTFullScreenVideoAd ad,
                                        final CJFullListener listener) {
         ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(activity, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportShow(activity, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 listener.onShow();
             }
 
             @Override
             public void onAdVideoBarClick() {
-                ReportClient.reportClick(activity, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportClick(activity, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 listener.onClick();
             }
 
@@ -281,17 +281,17 @@ public class CsjAdapter {
         });
     }
 
-    public final void bindExpressListener(final Context context, final String placement, final String adId, final TTNativeExpressAd ad, final AdCallback advertCallback, final CJNativeExpressListener nativeListener) {
+    public final void bindExpressListener(final Context context, final String requestId, final String adId, final TTNativeExpressAd ad, final AdCallback advertCallback, final CJNativeExpressListener nativeListener) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 nativeListener.onClick(ad.getExpressAdView());
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 nativeListener.onShow(ad.getExpressAdView());
             }
 
@@ -309,7 +309,7 @@ public class CsjAdapter {
                 }
                 loadedFlags.put(posId, true);
                 ecpm = (int) (ecpm * ((10000 - discount) / 10000.0));
-                ReportClient.recordLoad(platformName, ecpm, discount, posId, placement);
+                ReportClient.recordLoad(platformName, ecpm, discount, posId, requestId);
                 advertCallback.onLoaded(platformName, posId, ecpm);
             }
         });
@@ -319,11 +319,11 @@ public class CsjAdapter {
         }
     }
 
-    public final void bindSplashListener(final Context context, CSJSplashAd ad, final String placement, final String adId, final CJSplashListener listener) {
+    public final void bindSplashListener(final Context context, CSJSplashAd ad, final String requestId, final String adId, final CJSplashListener listener) {
         ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
             @Override
             public void onSplashAdShow(CSJSplashAd ad) {
-                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -331,7 +331,7 @@ public class CsjAdapter {
 
             @Override
             public void onSplashAdClick(CSJSplashAd ad) {
-                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 if (listener != null) {
                     listener.onClick();
                 }
@@ -347,24 +347,24 @@ public class CsjAdapter {
     }
 
     public final void bindBannerListener(final Activity context, final TTNativeExpressAd ad,
-                                         final String placement, final String adId,
+                                         final String requestId, final String adId,
                                          final CJBannerListener listener, final AdCallback advertCallback) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportClick(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 listener.onClick();
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, slotId, placement);
+                ReportClient.reportShow(context, adId, platformName, posId, ecpm, discount, appUserId, requestId);
                 listener.onShow();
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                ReportClient.recordError(platformName, posId, placement, code);
+                ReportClient.recordError(platformName, posId, requestId, code);
                 advertCallback.onError(platformName, posId);
             }
 

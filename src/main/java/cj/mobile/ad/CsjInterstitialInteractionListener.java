@@ -14,20 +14,20 @@ public class CsjInterstitialInteractionListener implements TTFullScreenVideoAd.F
     public final CsjAdapter holder;
     public final Context context;
     public final String adId;
-    public final String placement;
+    public final String requestId;
     public final CJInterstitialListener listener;
 
-    public CsjInterstitialInteractionListener(CsjAdapter holder, Context context, String adId, String placement, CJInterstitialListener listener) {
+    public CsjInterstitialInteractionListener(CsjAdapter holder, Context context, String adId, String requestId, CJInterstitialListener listener) {
         this.holder = holder;
         this.context = context;
         this.adId = adId;
-        this.placement = placement;
+        this.requestId = requestId;
         this.listener = listener;
     }
 
     @Override
     public void onAdShow() {
-        ReportClient.reportShow(context, adId, holder.platformName, holder.posId, holder.ecpm, holder.discount, holder.slotId, placement);
+        ReportClient.reportShow(context, adId, holder.platformName, holder.posId, holder.ecpm, holder.discount, holder.appUserId, requestId);
         if (listener != null) {
             listener.onShow();
         }
@@ -35,7 +35,7 @@ public class CsjInterstitialInteractionListener implements TTFullScreenVideoAd.F
 
     @Override
     public void onAdVideoBarClick() {
-        ReportClient.reportClick(context, adId, holder.platformName, holder.posId, holder.ecpm, holder.discount, holder.slotId, placement);
+        ReportClient.reportClick(context, adId, holder.platformName, holder.posId, holder.ecpm, holder.discount, holder.appUserId, requestId);
         if (listener != null) {
             listener.onClick();
         }

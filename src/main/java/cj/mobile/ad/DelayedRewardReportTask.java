@@ -22,9 +22,9 @@ public class DelayedRewardReportTask implements Runnable {
         long time = System.currentTimeMillis() / 1000;
         // Uses placementId as the first sign field, the same order as notifyReward.
         String sign = DebugLog.sign(new StringBuilder().append(owner.placementId).append(owner.requestId)
-                .append(time).append(owner.holder.requestTag));
+                .append(time).append(owner.holder.appUserId));
         ReportClient client = new ReportClient();
         client.reportReward(owner.context, time, owner.placementId,
-                owner.holder.requestTag, owner.holder.subTag, owner.requestId, sign);
+                owner.holder.appUserId, owner.holder.extend, owner.requestId, sign);
     }
 }

@@ -28,9 +28,9 @@ public class DomobAdapter {
     public DMTemplateAd splashAd;
     public DMAdBiddingCode lossCode;
     /** The app's user id (u_id). */
-    public String requestTag;
+    public String appUserId;
     /** The reward's extend data. */
-    public String subTag;
+    public String extend;
     /** Report the reward on show instead of on reward. */
     public boolean delayedReport;
     /** The timeout message carries the slot id in msg.obj; a result already in makes it do nothing. */

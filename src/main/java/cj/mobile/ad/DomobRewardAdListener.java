@@ -75,7 +75,7 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                             @Override
                             public void run() {
                                 ReportClient.reportShow(context, scene, "dm",
-                                        placementId, adHolder.bidFloor, adHolder.discountRate, adHolder.requestTag, requestId);
+                                        placementId, adHolder.bidFloor, adHolder.discountRate, adHolder.appUserId, requestId);
                                 if (rewardListener != null) {
                                     rewardListener.onShow();
                                     rewardListener.onVideoStart();
@@ -85,7 +85,7 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                                 // report when this flag is set.
                                 if (adHolder.delayedReport) {
                                     // No reward report is sent when the tag is null or empty.
-                                    if (adHolder.requestTag != null && !adHolder.requestTag.equals("")) {
+                                    if (adHolder.appUserId != null && !adHolder.appUserId.equals("")) {
                                         // A background thread waits one second before reporting,
                                         // so the main thread never sleeps.
                                         new Thread(new Runnable() {
@@ -101,8 +101,8 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                                                 // Sign input order is scene, request id, time, then
                                                 // tag; changing the order changes the sign.
                                                 String sign = DebugLog.sign(new StringBuilder().append(scene)
-                                                        .append(requestId).append(time).append(adHolder.requestTag));
-                                                new ReportClient().reportReward(context, time, scene, adHolder.requestTag, adHolder.subTag, requestId, sign);
+                                                        .append(requestId).append(time).append(adHolder.appUserId));
+                                                new ReportClient().reportReward(context, time, scene, adHolder.appUserId, adHolder.extend, requestId, sign);
                                             }
                                         }).start();
                                     }
@@ -117,7 +117,7 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                             @Override
                             public void run() {
                                 ReportClient.reportClick(context, scene, "dm",
-                                        placementId, adHolder.bidFloor, adHolder.discountRate, adHolder.requestTag, requestId);
+                                        placementId, adHolder.bidFloor, adHolder.discountRate, adHolder.appUserId, requestId);
                                 if (rewardListener != null) {
                                     rewardListener.onClick();
                                 }
@@ -169,11 +169,11 @@ public class DomobRewardAdListener implements DMRewardAdListener {
                                 // Reports here only when delayed reporting is off, so each reward
                                 // is reported from exactly one place.
                                 if (!adHolder.delayedReport) {
-                                    if (adHolder.requestTag != null && !adHolder.requestTag.equals("")) {
+                                    if (adHolder.appUserId != null && !adHolder.appUserId.equals("")) {
                                         long time = System.currentTimeMillis() / 1000;
                                         String sign = DebugLog.sign(new StringBuilder().append(scene)
-                                                .append(requestId).append(time).append(adHolder.requestTag));
-                                        new ReportClient().reportReward(context, time, scene, adHolder.requestTag, adHolder.subTag, requestId, sign);
+                                                .append(requestId).append(time).append(adHolder.appUserId));
+                                        new ReportClient().reportReward(context, time, scene, adHolder.appUserId, adHolder.extend, requestId, sign);
                                     }
                                 }
                                 if (rewardListener != null) {

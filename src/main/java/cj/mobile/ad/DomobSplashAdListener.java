@@ -125,7 +125,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 posId,
                                 holder.bidFloor,
                                 holder.discountRate,
-                                holder.requestTag,
+                                holder.appUserId,
                                 slotId
                         );
                         if (listener != null) {
@@ -142,7 +142,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 posId,
                                 holder.bidFloor,
                                 holder.discountRate,
-                                holder.requestTag,
+                                holder.appUserId,
                                 slotId
                         );
 

@@ -28,9 +28,9 @@ public class JjAdapter {
     public String adType;
     public String requestId;
     /** The app's user id (u_id). */
-    public String requestTag;
+    public String appUserId;
     /** The app's extend data for the reward report. */
-    public String placementId;
+    public String extend;
     /** Report the reward when the video starts. */
     public boolean rewardOnPlay;
     public AdCallback callback;

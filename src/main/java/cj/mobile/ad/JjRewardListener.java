@@ -63,7 +63,7 @@ public class JjRewardListener implements JjSdk.IncentiveListener {
 
     @Override
     public void onShow() {
-        ReportClient.reportShow(context, userId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.requestTag, requestId);
+        ReportClient.reportShow(context, userId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onShow();
             listener.onVideoStart();
@@ -85,7 +85,7 @@ public class JjRewardListener implements JjSdk.IncentiveListener {
 
     @Override
     public void onClick() {
-        ReportClient.reportClick(context, userId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.requestTag, requestId);
+        ReportClient.reportClick(context, userId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onClick();
         }
@@ -116,12 +116,12 @@ public class JjRewardListener implements JjSdk.IncentiveListener {
     }
 
     private boolean hasUser() {
-        return adapter.requestTag != null && !adapter.requestTag.equals("");
+        return adapter.appUserId != null && !adapter.appUserId.equals("");
     }
 
     private void reportReward() {
         long time = System.currentTimeMillis() / 1000;
-        String sign = DebugLog.sign(new StringBuilder().append(userId).append(requestId).append(time).append(adapter.requestTag));
-        new ReportClient().reportReward(context, time, userId, adapter.requestTag, adapter.placementId, requestId, sign);
+        String sign = DebugLog.sign(new StringBuilder().append(userId).append(requestId).append(time).append(adapter.appUserId));
+        new ReportClient().reportReward(context, time, userId, adapter.appUserId, adapter.extend, requestId, sign);
     }
 }

@@ -72,7 +72,7 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
                 if (listener != null) {
                     listener.onShow();
                 }
-                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.appUserId, requestId);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class JyBannerListener implements JyAdNative.BannerAdLoadListener {
                 if (listener != null) {
                     listener.onClick();
                 }
-                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.appUserId, requestId);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
                 // Shows and clicks report holder.bidFloor, which is the discounted value by the time
                 // the ad can be shown.
                 ReportClient.reportShow(holder.context, scene, "jy", slotId, holder.bidFloor,
-                        holder.discountRate, holder.signKey, codeId);
+                        holder.discountRate, holder.appUserId, codeId);
             }
 
             @Override
@@ -80,7 +80,7 @@ public class JyInterstitialListener  implements JyAdNative.InterstitialAdLoadLis
                     listener.onClick();
                 }
                 ReportClient.reportClick(holder.context, scene, "jy", slotId, holder.bidFloor,
-                        holder.discountRate, holder.signKey, codeId);
+                        holder.discountRate, holder.appUserId, codeId);
             }
         });
         double ecpmDis = holder.bidFloor;

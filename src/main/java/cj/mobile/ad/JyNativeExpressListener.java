@@ -106,14 +106,14 @@ public class JyNativeExpressListener implements JyAdNative.NativeExpressAdLoadLi
         holder.nativeExpressAd.setAdInteractionListener(new JyNativeExpress.AdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.appUserId, requestId);
                 // listener is used without a null check in all three interaction callbacks.
                 listener.onShow(holder.nativeExpressAd.getAdView());
             }
 
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.appUserId, requestId);
                 listener.onClick(holder.nativeExpressAd.getAdView());
 
             }

@@ -77,7 +77,7 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
         holder.rewardVideo.setAdInteractionListener(new JyRewardVideo.AdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportShow(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.appUserId, requestId);
                 if (rewardListener != null) {
                     rewardListener.onShow();
                     rewardListener.onVideoStart();
@@ -85,7 +85,7 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
                 // When rewardOnShow is set the server reward is sent from onAdShow, and onReward
                 // then skips it, so each show reports the reward once.
                 if (holder.rewardOnShow) {
-                    if (holder.signKey != null && !holder.signKey.equals("")) {
+                    if (holder.appUserId != null && !holder.appUserId.equals("")) {
                         // Reward is reported one second after the ad is shown
                         new Thread(new Runnable() {
                             @Override
@@ -98,8 +98,8 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
                                 // time and sign must come from the same value.
                                 long time = System.currentTimeMillis() / 1000;
                                 String sign = DebugLog.sign(new StringBuilder().append(placement).append(requestId)
-                                        .append(time).append(holder.signKey));
-                                new ReportClient().reportReward(context, time, placement, holder.signKey, holder.rewardAmount, requestId, sign);
+                                        .append(time).append(holder.appUserId));
+                                new ReportClient().reportReward(context, time, placement, holder.appUserId, holder.extend, requestId, sign);
                             }
                         }).start();
                     }
@@ -108,7 +108,7 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
 
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.signKey, requestId);
+                ReportClient.reportClick(context, placement, "jy", adId, holder.bidFloor, holder.discountRate, holder.appUserId, requestId);
                 if (rewardListener != null) {
                     rewardListener.onClick();
                 }
@@ -131,12 +131,12 @@ public class JyRewardVideoListener implements JyAdNative.RewardVideoAdLoadListen
             @Override
             public void onReward(String s) {
                 // Only reports here when the reward was not already sent on show; an empty or null
-                // signKey disables server reporting in both paths.
-                if (!holder.rewardOnShow && holder.signKey != null && !holder.signKey.equals("")) {
+                // appUserId disables server reporting in both paths.
+                if (!holder.rewardOnShow && holder.appUserId != null && !holder.appUserId.equals("")) {
                     long time = System.currentTimeMillis() / 1000;
                     String sign = DebugLog.sign(new StringBuilder().append(placement).append(requestId)
-                            .append(time).append(holder.signKey));
-                    new ReportClient().reportReward(context, time, placement, holder.signKey, holder.rewardAmount, requestId, sign);
+                            .append(time).append(holder.appUserId));
+                    new ReportClient().reportReward(context, time, placement, holder.appUserId, holder.extend, requestId, sign);
                 }
                 if (rewardListener != null) {
                     // The app listener always receives a reward token, whether or not the server

@@ -71,7 +71,7 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
                     listener.onShow();
                 }
                 ReportClient.reportShow(context, scene, "jy", slotId, slot.bidFloor, slot.discountRate,
-                        slot.signKey, codeId);
+                        slot.appUserId, codeId);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class JySplashListener implements JyAdNative.SplashAdLoadListener {
                     listener.onClick();
                 }
                 ReportClient.reportClick(context, scene, "jy", slotId, slot.bidFloor, slot.discountRate,
-                        slot.signKey, codeId);
+                        slot.appUserId, codeId);
             }
         });
         // Here the load is recorded before the discount, unlike the other listeners, so the report

@@ -54,12 +54,12 @@ public class RewardAdCallbackImpl implements AdActionListener {
 
     @Override
     public void onShow() {
-        ReportClient.reportShow(context, placementId, "sup", "sup", 0, 0, holder.requestTag, requestId);
+        ReportClient.reportShow(context, placementId, "sup", "sup", 0, 0, holder.appUserId, requestId);
         if (rewardListener != null) {
             rewardListener.onShow();
             rewardListener.onVideoStart();
         }
-        if (holder.rewarded && holder.requestTag != null && !holder.requestTag.equals("")) {
+        if (holder.rewarded && holder.appUserId != null && !holder.appUserId.equals("")) {
             new Thread(new DelayedRewardReportTask(this)).start();
         }
     }
@@ -82,15 +82,15 @@ public class RewardAdCallbackImpl implements AdActionListener {
         // The server report is sent only while holder.rewarded is false and the tag is non-empty;
         // the listener is called in every case.
         if (!holder.rewarded) {
-            if (holder.requestTag != null
-                    && !holder.requestTag.equals("")) {
+            if (holder.appUserId != null
+                    && !holder.appUserId.equals("")) {
                 long time = System.currentTimeMillis() / 1000;
                 // Time is whole seconds and appears in both the sign and the report.
                 String sign = DebugLog.sign(new StringBuilder().append(placementId).append(requestId)
-                        .append(time).append(holder.requestTag));
+                        .append(time).append(holder.appUserId));
                 ReportClient client = new ReportClient();
-                client.reportReward(context, time, placementId, holder.requestTag,
-                        holder.subTag, requestId, sign);
+                client.reportReward(context, time, placementId, holder.appUserId,
+                        holder.extend, requestId, sign);
             }
         }
         if (rewardListener != null) {
@@ -103,7 +103,7 @@ public class RewardAdCallbackImpl implements AdActionListener {
         // The report uses this.placementId, while the placementId parameter is passed only to the
         // app-level listener.
         ReportClient.reportClick(context, this.placementId, "sup", "sup",
-                0, 0, holder.requestTag, requestId);
+                0, 0, holder.appUserId, requestId);
         if (rewardListener != null) {
             rewardListener.onClick();
         }

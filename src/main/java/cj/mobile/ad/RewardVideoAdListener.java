@@ -133,14 +133,14 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                 posId,
                 rewardLoader.bidFloor,
                 rewardLoader.discountRate,
-                rewardLoader.requestTag,
+                rewardLoader.appUserId,
                 slotId
         );
         if (listener != null) {
             listener.onShow();
             listener.onVideoStart();
         }
-        if (rewardLoader.rewardOnPlay && rewardLoader.requestTag != null && !rewardLoader.requestTag.equals("")) {
+        if (rewardLoader.rewardOnPlay && rewardLoader.appUserId != null && !rewardLoader.appUserId.equals("")) {
             // report the reward one second after playback starts
             new Thread(new Runnable() {
                 @Override
@@ -154,13 +154,13 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                             .append(userId)
                             .append(slotId)
                             .append(time)
-                            .append(rewardLoader.requestTag));
+                            .append(rewardLoader.appUserId));
                     new ReportClient().reportReward(
                             context,
                             time,
                             userId,
-                            rewardLoader.requestTag,
-                            rewardLoader.placementId,
+                            rewardLoader.appUserId,
+                            rewardLoader.extend,
                             slotId,
                             sign
                     );
@@ -201,7 +201,7 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                 posId,
                 rewardLoader.bidFloor,
                 rewardLoader.discountRate,
-                rewardLoader.requestTag,
+                rewardLoader.appUserId,
                 slotId
         );
         if (listener != null) {
@@ -219,19 +219,19 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdRewarded(WindRewardInfo p0, String p1) {
         if (!rewardLoader.rewardOnPlay) {
-            if (rewardLoader.requestTag != null && !rewardLoader.requestTag.equals("")) {
+            if (rewardLoader.appUserId != null && !rewardLoader.appUserId.equals("")) {
                 long time = System.currentTimeMillis() / 1000;
                 String sign = DebugLog.sign(new StringBuilder()
                         .append(userId)
                         .append(slotId)
                         .append(time)
-                        .append(rewardLoader.requestTag));
+                        .append(rewardLoader.appUserId));
                 new ReportClient().reportReward(
                         context,
                         time,
                         userId,
-                        rewardLoader.requestTag,
-                        rewardLoader.placementId,
+                        rewardLoader.appUserId,
+                        rewardLoader.extend,
                         slotId,
                         sign
                 );

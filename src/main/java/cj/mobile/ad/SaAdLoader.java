@@ -22,7 +22,7 @@ public class SaAdLoader {
     public int ecpm;
     public int discountRate;
     /** The app's user id (u_id). */
-    public String signKey;
+    public String appUserId;
     /** The ad-type text, used as the log tag. */
     public String adType;
     public AdCallback callback;

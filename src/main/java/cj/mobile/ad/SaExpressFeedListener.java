@@ -88,7 +88,7 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
             @Override
             public void onAdShow() {
                 ReportClient.reportShow(activity, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.signKey, codeId);
+                        slot.appUserId, codeId);
                 // Show, close and click all pass the view kept from the last successful render.
                 listener.onShow(slot.feedView);
             }
@@ -101,7 +101,7 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
             @Override
             public void onAdClick() {
                 ReportClient.reportClick(activity, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.signKey, codeId);
+                        slot.appUserId, codeId);
                 listener.onClick(slot.feedView);
             }
         });

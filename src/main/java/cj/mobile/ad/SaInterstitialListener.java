@@ -78,7 +78,7 @@ public class SaInterstitialListener implements SAInterstitialAdLoadListener {
             @Override
             public void onAdShow() {
                 ReportClient.reportShow(context, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.signKey, codeId);
+                        slot.appUserId, codeId);
                 listener.onShow();
             }
 
@@ -94,7 +94,7 @@ public class SaInterstitialListener implements SAInterstitialAdLoadListener {
             @Override
             public void onAdClick() {
                 ReportClient.reportClick(context, scene, "yt", slotId, slot.ecpm, slot.discountRate,
-                        slot.signKey, codeId);
+                        slot.appUserId, codeId);
                 listener.onClick();
             }
         });

@@ -29,9 +29,9 @@ public class SigmobAdapter {
     public int adTypeCode;
     public String requestId;
     /** The app's user id (u_id). */
-    public String requestTag;
+    public String appUserId;
     /** The app's extend data for the reward report. */
-    public String placementId;
+    public String extend;
     /** Report the reward when the video starts. */
     public boolean rewardOnPlay;
     public boolean loadFailed;

@@ -78,7 +78,7 @@ public class SigmobInterstitialListener implements WindNewInterstitialAdListener
 
     @Override
     public void onInterstitialAdShow(String placementId) {
-        ReportClient.reportShow(context, userId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.requestTag, requestId);
+        ReportClient.reportShow(context, userId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onShow();
         }
@@ -86,7 +86,7 @@ public class SigmobInterstitialListener implements WindNewInterstitialAdListener
 
     @Override
     public void onInterstitialAdClicked(String placementId) {
-        ReportClient.reportClick(context, userId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.requestTag, requestId);
+        ReportClient.reportClick(context, userId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onClick();
         }

@@ -19,9 +19,9 @@ public class SlotConfig {
     /** Report the reward on show instead of on reward. */
     public boolean rewarded;
     /** The app's user id (u_id). */
-    public String requestTag;
+    public String appUserId;
     /** The reward's extend data. */
-    public String subTag;
+    public String extend;
 
     public void load(final Context context, final String requestId, final String userId,
                      final CJInterstitialListener listener, final AdCallback callback) {
@@ -47,7 +47,7 @@ public class SlotConfig {
 
             @Override
             public void onShow() {
-                ReportClient.reportShow(context, userId, "sup", "sup", 0, 0, requestTag, requestId);
+                ReportClient.reportShow(context, userId, "sup", "sup", 0, 0, appUserId, requestId);
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -55,7 +55,7 @@ public class SlotConfig {
 
             @Override
             public void onAdClick(int type, String placementId) {
-                ReportClient.reportClick(context, userId, "sup", "sup", 0, 0, requestTag, requestId);
+                ReportClient.reportClick(context, userId, "sup", "sup", 0, 0, appUserId, requestId);
                 if (listener != null) {
                     listener.onClick();
                 }

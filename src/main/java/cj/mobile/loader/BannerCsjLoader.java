@@ -39,7 +39,7 @@ public class BannerCsjLoader implements Runnable {
         adapter.ecpm = priority;
         adapter.discount = owner.discountRate;
         adapter.posId = adId;
-        adapter.adPos = owner.requestId;
+        adapter.requestId = owner.requestId;
         adapter.loadListener = callback;
         adapter.logTag = "banner";
         if (owner.context instanceof Activity) {

@@ -44,7 +44,7 @@ public class FullScreenVideoCsjLoader implements Runnable {
         final String userId = owner.userId;
         final String requestId = owner.requestId;
         final CJFullListener listener = owner.listener;
-        adapter.adPos = requestId;
+        adapter.requestId = requestId;
         adapter.loadListener = callback;
         adapter.logTag = "full";
         if (!(owner.context instanceof Activity)) {

@@ -38,7 +38,7 @@ public class InterstitialCsjLoader implements Runnable {
         adapter.ecpm = priority;
         adapter.discount = owner.discountRate;
         adapter.posId = adId;
-        adapter.adPos = owner.requestId;
+        adapter.requestId = owner.requestId;
         adapter.loadListener = callback;
         adapter.logTag = "interstitial";
         Message message = DebugLog.newMessage(false, adapter.loadedFlags, adId);

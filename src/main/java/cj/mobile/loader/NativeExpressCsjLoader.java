@@ -47,7 +47,7 @@ public class NativeExpressCsjLoader implements Runnable {
         final String userId = owner.userId;
         final String requestId = owner.requestId;
         final CJNativeExpressListener listener = owner.listener;
-        adapter.adPos = requestId;
+        adapter.requestId = requestId;
         adapter.loadListener = callback;
         adapter.logTag = "native";
         Message message = DebugLog.newMessage(false, adapter.loadedFlags, adId);

@@ -39,8 +39,8 @@ public class RewardVideoDomobLoader implements Runnable {
         adapter.bidFloor = priority;
         adapter.callback = callback;
         adapter.requestId = owner.requestId;
-        adapter.requestTag = owner.appUserId;
-        adapter.subTag = owner.extend;
+        adapter.appUserId = owner.appUserId;
+        adapter.extend = owner.extend;
         adapter.delayedReport = owner.rewardOnShow;
         adapter.adType = "reward";
         DebugLog.logLoad("dm-", adId, adapter.adType);

@@ -41,8 +41,8 @@ public class RewardVideoJjLoader implements Runnable {
         JjAdapter adapter = owner.jjMap.get(adId);
         adapter.discountRate = owner.discountRate;
         adapter.bidFloor = priority;
-        adapter.requestTag = owner.appUserId;
-        adapter.placementId = owner.extend;
+        adapter.appUserId = owner.appUserId;
+        adapter.extend = owner.extend;
         adapter.rewardOnPlay = owner.rewardOnShow;
         Context context = owner.context;
         String userId = owner.userId;

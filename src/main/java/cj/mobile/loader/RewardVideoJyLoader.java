@@ -37,8 +37,8 @@ public class RewardVideoJyLoader implements Runnable {
         slot.bidding = bidding;
         slot.discountRate = owner.discountRate;
         slot.bidFloor = priority;
-        slot.signKey = owner.appUserId;
-        slot.rewardAmount = owner.extend;
+        slot.appUserId = owner.appUserId;
+        slot.extend = owner.extend;
         slot.rewardOnShow = owner.rewardOnShow;
         slot.callback = callback;
         slot.requestId = owner.requestId;

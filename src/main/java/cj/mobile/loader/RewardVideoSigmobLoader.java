@@ -43,8 +43,8 @@ public class RewardVideoSigmobLoader implements Runnable {
         adapter.reset();
         adapter.callback = callback;
         adapter.requestId = owner.requestId;
-        adapter.requestTag = owner.appUserId;
-        adapter.placementId = owner.extend;
+        adapter.appUserId = owner.appUserId;
+        adapter.extend = owner.extend;
         adapter.rewardOnPlay = owner.rewardOnShow;
         adapter.adTypeCode = 5;
         adapter.adType = "reward";

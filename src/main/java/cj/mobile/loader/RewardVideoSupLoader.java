@@ -31,8 +31,8 @@ public class RewardVideoSupLoader implements Runnable {
         owner.supAd = new SlotConfig();
         SlotConfig supAd = owner.supAd;
         supAd.bidFloor = priority;
-        supAd.requestTag = owner.appUserId;
-        supAd.subTag = owner.extend;
+        supAd.appUserId = owner.appUserId;
+        supAd.extend = owner.extend;
         supAd.rewarded = owner.rewardOnShow;
         Context context = owner.context;
         String userId = owner.userId;

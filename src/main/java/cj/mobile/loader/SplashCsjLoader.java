@@ -44,7 +44,7 @@ public class SplashCsjLoader implements Runnable {
         final String userId = owner.userId;
         final String requestId = owner.requestId;
         final CJSplashListener listener = owner.listener;
-        adapter.adPos = requestId;
+        adapter.requestId = requestId;
         adapter.loadListener = callback;
         adapter.logTag = "splash";
         Message message = DebugLog.newMessage(false, adapter.loadedFlags, adId);
