@@ -23,7 +23,7 @@ import java.util.UUID;
 public abstract class AdBase<L> {
     public Context context;
     /** The CJ position id: every listener reports it as ad_id. */
-    public String userId;
+    public String positionId;
     public String requestId;
     public L listener;
     /** The position's discount rate, in 1/10000. */
@@ -66,7 +66,7 @@ public abstract class AdBase<L> {
 
     protected void load(Context context, final String adId, L listener) {
         this.context = context;
-        this.userId = adId;
+        this.positionId = adId;
         this.listener = listener;
         this.winner = null;
         final String rid = UUID.randomUUID().toString();

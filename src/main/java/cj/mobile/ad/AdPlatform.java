@@ -34,7 +34,7 @@ public class AdPlatform {
     public ATNative atNative;
     public ATNativeAdView nativeAdView;
     /** The app's user id (u_id). */
-    public String extra;
+    public String appUserId;
     /** The timeout message carries the slot id in msg.obj; a result already in makes it do nothing. */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override

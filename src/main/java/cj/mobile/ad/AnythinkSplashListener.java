@@ -24,16 +24,16 @@ public class AnythinkSplashListener implements ATSplashAdListener {
     public final AdCallback callback;
     public final CJSplashListener listener;
     public final Context context;
-    public final String userId;
+    public final String positionId;
 
-    public AnythinkSplashListener(AdPlatform platform, String adId, String requestId, AdCallback callback, CJSplashListener listener, Context context, String userId) {
+    public AnythinkSplashListener(AdPlatform platform, String adId, String requestId, AdCallback callback, CJSplashListener listener, Context context, String positionId) {
         this.platform = platform;
         this.adId = adId;
         this.requestId = requestId;
         this.callback = callback;
         this.listener = listener;
         this.context = context;
-        this.userId = userId;
+        this.positionId = positionId;
     }
 
     @Override
@@ -85,13 +85,13 @@ public class AnythinkSplashListener implements ATSplashAdListener {
 
     @Override
     public void onAdShow(ATAdInfo atAdInfo) {
-        ReportClient.reportShow(context, userId, "tk", adId, platform.bidFloor, platform.discountRate, platform.extra, requestId);
+        ReportClient.reportShow(context, positionId, "tk", adId, platform.bidFloor, platform.discountRate, platform.appUserId, requestId);
         if (listener != null) listener.onShow();
     }
 
     @Override
     public void onAdClick(ATAdInfo atAdInfo) {
-        ReportClient.reportClick(context, userId, "tk", adId, platform.bidFloor, platform.discountRate, platform.extra, requestId);
+        ReportClient.reportClick(context, positionId, "tk", adId, platform.bidFloor, platform.discountRate, platform.appUserId, requestId);
         if (listener != null) listener.onClick();
     }
 

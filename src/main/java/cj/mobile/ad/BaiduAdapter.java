@@ -71,7 +71,7 @@ public class BaiduAdapter {
         return BDAdConfig.getVersion();
     }
 
-    public void loadInterstitial(final Context context, final String adId, final String requestId, final String userId, final CJInterstitialListener listener, final AdCallback callback) {
+    public void loadInterstitial(final Context context, final String adId, final String requestId, final String positionId, final CJInterstitialListener listener, final AdCallback callback) {
         this.requestId = requestId;
         this.callback = callback;
         DebugLog.logLoad("bd-", adId, bidding ? "interstitial-load-bidding" : "interstitial-load");
@@ -114,13 +114,13 @@ public class BaiduAdapter {
 
             @Override
             public void onShow() {
-                ReportClient.reportShow(context, userId, "bd", adId, bidFloor, discountRate, null, requestId);
+                ReportClient.reportShow(context, positionId, "bd", adId, bidFloor, discountRate, null, requestId);
                 listener.onShow();
             }
 
             @Override
             public void onClick() {
-                ReportClient.reportClick(context, userId, "bd", adId, bidFloor, discountRate, null, requestId);
+                ReportClient.reportClick(context, positionId, "bd", adId, bidFloor, discountRate, null, requestId);
                 listener.onClick();
             }
 

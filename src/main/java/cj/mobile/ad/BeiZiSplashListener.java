@@ -51,8 +51,8 @@ public class BeiZiSplashListener implements AdListener {
 
     @Override
     public void onAdShown() {
-        // Shows and clicks send an empty extra instead of state.extra.
-        ReportClient.reportShow(context, appId, "as", adId, state.ecpm, state.rate, "", source);
+        // Shows and clicks send an empty user id.
+        ReportClient.reportShow(context, positionId, "as", adId, state.ecpm, state.rate, "", source);
         if (listener != null) listener.onShow();
     }
 
@@ -79,7 +79,7 @@ public class BeiZiSplashListener implements AdListener {
 
     @Override
     public void onAdClicked() {
-        ReportClient.reportClick(context, appId, "as", adId, state.ecpm, state.rate, "", source);
+        ReportClient.reportClick(context, positionId, "as", adId, state.ecpm, state.rate, "", source);
         if (listener != null) listener.onClick();
     }
 
@@ -89,16 +89,16 @@ public class BeiZiSplashListener implements AdListener {
     public final String source;
     public final AdCallback callback;
     public final Context context;
-    public final String appId;
+    public final String positionId;
     public final CJSplashListener listener;
 
-    public BeiZiSplashListener(BeiZiAdapter state, String adId, String source, AdCallback callback, Context context, String appId, CJSplashListener listener) {
+    public BeiZiSplashListener(BeiZiAdapter state, String adId, String source, AdCallback callback, Context context, String positionId, CJSplashListener listener) {
         this.state = state;
         this.adId = adId;
         this.source = source;
         this.callback = callback;
         this.context = context;
-        this.appId = appId;
+        this.positionId = positionId;
         this.listener = listener;
     }
 }

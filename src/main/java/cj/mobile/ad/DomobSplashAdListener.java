@@ -19,7 +19,7 @@ import com.domob.sdk.platform.interfaces.ad.DMTemplateAd;
 public class DomobSplashAdListener implements DMSplashAdListener {
     public final DomobAdapter holder;
     public final String posId;
-    public final String slotId;
+    public final String requestId;
     public final AdCallback callback;
     public final Activity activity;
     public final String adKey;
@@ -27,10 +27,10 @@ public class DomobSplashAdListener implements DMSplashAdListener {
     public final Context context;
     public final Message message;
 
-    public DomobSplashAdListener(DomobAdapter holder, String posId, String slotId, AdCallback callback, Activity activity, String adKey, CJSplashListener listener, Context context, Message message) {
+    public DomobSplashAdListener(DomobAdapter holder, String posId, String requestId, AdCallback callback, Activity activity, String adKey, CJSplashListener listener, Context context, Message message) {
         this.holder = holder;
         this.posId = posId;
-        this.slotId = slotId;
+        this.requestId = requestId;
         this.callback = callback;
         this.activity = activity;
         this.adKey = adKey;
@@ -63,7 +63,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                 ReportClient.recordError(
                         "",
                         posId,
-                        slotId,
+                        requestId,
                         i
                 );
                 DebugLog.log(
@@ -98,7 +98,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                         ReportClient.recordError(
                                 "",
                                 posId,
-                                slotId,
+                                requestId,
                                 ""
                         );
                         AdLogUtil.logError(
@@ -126,7 +126,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 holder.bidFloor,
                                 holder.discountRate,
                                 holder.appUserId,
-                                slotId
+                                requestId
                         );
                         if (listener != null) {
                             listener.onClick();
@@ -143,7 +143,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                                 holder.bidFloor,
                                 holder.discountRate,
                                 holder.appUserId,
-                                slotId
+                                requestId
                         );
 
                         if (listener != null) {
@@ -167,7 +167,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                         holder.bidFloor,
                         holder.discountRate,
                         posId,
-                        slotId
+                        requestId
                 );
                 if (callback != null) {
                     callback.onSuccess("", posId, holder.bidFloor);
@@ -193,7 +193,7 @@ public class DomobSplashAdListener implements DMSplashAdListener {
                 ReportClient.recordError(
                         "",
                         posId,
-                        slotId,
+                        requestId,
                         i
                 );
                 AdLogUtil.logError(

@@ -23,17 +23,17 @@ public class GdtNativeAdListener implements NativeADUnifiedListener, NativeADEve
     public final String requestId;
     public final AdCallback callback;
     public final Context context;
-    public final String userId;
+    public final String positionId;
     public final CJRenderNativeListener listener;
 
     public GdtNativeAdListener(GdtAdHolder holder, String adId, String requestId, AdCallback callback,
-                               Context context, String userId, CJRenderNativeListener listener) {
+                               Context context, String positionId, CJRenderNativeListener listener) {
         this.holder = holder;
         this.adId = adId;
         this.requestId = requestId;
         this.callback = callback;
         this.context = context;
-        this.userId = userId;
+        this.positionId = positionId;
         this.listener = listener;
     }
 
@@ -79,13 +79,13 @@ public class GdtNativeAdListener implements NativeADUnifiedListener, NativeADEve
 
     @Override
     public void onADExposed() {
-        ReportClient.reportShow(context, userId, "gdt", adId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
+        ReportClient.reportShow(context, positionId, "gdt", adId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
         listener.onShow();
     }
 
     @Override
     public void onADClicked() {
-        ReportClient.reportClick(context, userId, "gdt", adId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
+        ReportClient.reportClick(context, positionId, "gdt", adId, holder.costPrice, holder.discountRate, holder.appUserId, requestId);
         listener.onClick();
     }
 }

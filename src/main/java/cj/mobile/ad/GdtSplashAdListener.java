@@ -16,16 +16,16 @@ public class GdtSplashAdListener implements SplashADListener {
     public final GdtAdHolder splashLoader;
     public final CJSplashListener listener;
     public final String posId;
-    public final String slotId;
+    public final String requestId;
     public final AdCallback callback;
     public final Context context;
     public final String adKey;
 
-    public GdtSplashAdListener(GdtAdHolder splashLoader, CJSplashListener listener, String posId, String slotId, AdCallback callback, Context context, String adKey) {
+    public GdtSplashAdListener(GdtAdHolder splashLoader, CJSplashListener listener, String posId, String requestId, AdCallback callback, Context context, String adKey) {
         this.splashLoader = splashLoader;
         this.listener = listener;
         this.posId = posId;
-        this.slotId = slotId;
+        this.requestId = requestId;
         this.callback = callback;
         this.context = context;
         this.adKey = adKey;
@@ -49,7 +49,7 @@ public class GdtSplashAdListener implements SplashADListener {
                 splashLoader.costPrice,
                 splashLoader.discountRate,
                 splashLoader.appUserId,
-                slotId
+                requestId
         );
         if (listener != null) {
             listener.onClick();
@@ -67,7 +67,7 @@ public class GdtSplashAdListener implements SplashADListener {
             ReportClient.recordError(
                     "",
                     posId,
-                    slotId,
+                    requestId,
                     ""
             );
             DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", splashLoader.logTag);
@@ -81,7 +81,7 @@ public class GdtSplashAdListener implements SplashADListener {
                 ReportClient.recordError(
                         "",
                         posId,
-                        slotId,
+                        requestId,
                         ""
                 );
                 AdLogUtil.logError(
@@ -105,7 +105,7 @@ public class GdtSplashAdListener implements SplashADListener {
                 splashLoader.costPrice,
                 splashLoader.discountRate,
                 posId,
-                slotId
+                requestId
         );
         splashLoader.splashAd.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
         if (callback != null) {
@@ -123,7 +123,7 @@ public class GdtSplashAdListener implements SplashADListener {
                 splashLoader.costPrice,
                 splashLoader.discountRate,
                 splashLoader.appUserId,
-                slotId
+                requestId
         );
         if (listener != null) {
             listener.onShow();
@@ -147,7 +147,7 @@ public class GdtSplashAdListener implements SplashADListener {
         ReportClient.recordError(
                 "",
                 posId,
-                slotId,
+                requestId,
                 adError.getErrorCode()
         );
         AdLogUtil.logError(

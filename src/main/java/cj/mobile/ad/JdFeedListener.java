@@ -22,29 +22,29 @@ public class JdFeedListener implements JADFeedListener {
     public final String adPos;
     public final AdCallback loadListener;
     public final Context context;
-    public final String logTag;
+    public final String positionId;
     public final CJNativeExpressListener nativeExpressListener;
 
-    public JdFeedListener(JdAdapter adapter, String posId, String adPos, AdCallback loadListener, Context context, String logTag, CJNativeExpressListener nativeExpressListener) {
+    public JdFeedListener(JdAdapter adapter, String posId, String adPos, AdCallback loadListener, Context context, String positionId, CJNativeExpressListener nativeExpressListener) {
         this.adapter = adapter;
         this.posId = posId;
         this.adPos = adPos;
         this.loadListener = loadListener;
         this.context = context;
-        this.logTag = logTag;
+        this.positionId = positionId;
         this.nativeExpressListener = nativeExpressListener;
     }
 
     @Override
     public void onExposure() {
-        ReportClient.reportShow(context, logTag, "jd", posId, adapter.ecpm, adapter.discount, "", adPos);
+        ReportClient.reportShow(context, positionId, "jd", posId, adapter.ecpm, adapter.discount, "", adPos);
         nativeExpressListener.onShow(adapter.adView);
     }
 
     @Override
     public void onClick() {
         nativeExpressListener.onClick(adapter.adView);
-        ReportClient.reportClick(context, logTag, "jd", posId, adapter.ecpm, adapter.discount, "", adPos);
+        ReportClient.reportClick(context, positionId, "jd", posId, adapter.ecpm, adapter.discount, "", adPos);
     }
 
     @Override

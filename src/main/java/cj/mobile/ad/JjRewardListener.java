@@ -21,16 +21,16 @@ public class JjRewardListener implements JjSdk.IncentiveListener {
     public final String requestId;
     public final AdCallback callback;
     public final Context context;
-    public final String userId;
+    public final String positionId;
     public final CJRewardListener listener;
 
-    public JjRewardListener(JjAdapter adapter, String adId, String requestId, AdCallback callback, Context context, String userId, CJRewardListener listener) {
+    public JjRewardListener(JjAdapter adapter, String adId, String requestId, AdCallback callback, Context context, String positionId, CJRewardListener listener) {
         this.adapter = adapter;
         this.adId = adId;
         this.requestId = requestId;
         this.callback = callback;
         this.context = context;
-        this.userId = userId;
+        this.positionId = positionId;
         this.listener = listener;
     }
 
@@ -63,7 +63,7 @@ public class JjRewardListener implements JjSdk.IncentiveListener {
 
     @Override
     public void onShow() {
-        ReportClient.reportShow(context, userId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
+        ReportClient.reportShow(context, positionId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onShow();
             listener.onVideoStart();
@@ -85,7 +85,7 @@ public class JjRewardListener implements JjSdk.IncentiveListener {
 
     @Override
     public void onClick() {
-        ReportClient.reportClick(context, userId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
+        ReportClient.reportClick(context, positionId, adapter.platform, adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onClick();
         }
@@ -121,7 +121,7 @@ public class JjRewardListener implements JjSdk.IncentiveListener {
 
     private void reportReward() {
         long time = System.currentTimeMillis() / 1000;
-        String sign = DebugLog.sign(new StringBuilder().append(userId).append(requestId).append(time).append(adapter.appUserId));
-        new ReportClient().reportReward(context, time, userId, adapter.appUserId, adapter.extend, requestId, sign);
+        String sign = DebugLog.sign(new StringBuilder().append(positionId).append(requestId).append(time).append(adapter.appUserId));
+        new ReportClient().reportReward(context, time, positionId, adapter.appUserId, adapter.extend, requestId, sign);
     }
 }

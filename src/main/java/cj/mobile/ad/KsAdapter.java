@@ -41,7 +41,7 @@ public class KsAdapter {
     public Object adOption;
     public String placement;
     /** The app's user id (u_id). */
-    public String extra;
+    public String appUserId;
     public KsFeedAd feedAd;
     public View feedView;
     public KsSplashScreenAd splashScreenAd;
@@ -75,17 +75,17 @@ public class KsAdapter {
         AdLogUtil.log("init-ks", "version-" + KsAdSDK.getSDKVersion() + ":" + (System.currentTimeMillis() - start));
     }
 
-    public void showBanner(final Context context, final String rId, final String cjAdId, KsFeedAd ad, final CJBannerListener listener) {
+    public void showBanner(final Context context, final String rId, final String positionId, KsFeedAd ad, final CJBannerListener listener) {
         ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, cjAdId, "ks", adId, bidFloor, discountRate, extra, rId);
+                ReportClient.reportShow(context, positionId, "ks", adId, bidFloor, discountRate, appUserId, rId);
                 if (listener != null) listener.onShow();
             }
 
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, cjAdId, "ks", adId, bidFloor, discountRate, extra, rId);
+                ReportClient.reportClick(context, positionId, "ks", adId, bidFloor, discountRate, appUserId, rId);
                 if (listener != null) listener.onClick();
             }
 
@@ -97,17 +97,17 @@ public class KsAdapter {
         });
     }
 
-    public void showFeed(final Context context, final String rId, final String cjAdId, final View view, KsFeedAd ad, final CJNativeExpressListener listener) {
+    public void showFeed(final Context context, final String rId, final String positionId, final View view, KsFeedAd ad, final CJNativeExpressListener listener) {
         ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, cjAdId, "ks", adId, bidFloor, discountRate, extra, rId);
+                ReportClient.reportShow(context, positionId, "ks", adId, bidFloor, discountRate, appUserId, rId);
                 if (listener != null) listener.onShow(view);
             }
 
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, cjAdId, "ks", adId, bidFloor, discountRate, extra, rId);
+                ReportClient.reportClick(context, positionId, "ks", adId, bidFloor, discountRate, appUserId, rId);
                 if (listener != null) listener.onClick(view);
             }
 

@@ -16,16 +16,16 @@ import java.util.List;
 public class KsBannerAdListener implements KsLoadManager.FeedAdListener {
     public final KsAdapter feedLoader;
     public final String posId;
-    public final String slotId;
+    public final String requestId;
     public final AdCallback callback;
     public final Context context;
     public final String adKey;
     public final CJBannerListener listener;
 
-    public KsBannerAdListener(KsAdapter feedLoader, String posId, String slotId, AdCallback callback, Context context, String adKey, CJBannerListener listener) {
+    public KsBannerAdListener(KsAdapter feedLoader, String posId, String requestId, AdCallback callback, Context context, String adKey, CJBannerListener listener) {
         this.feedLoader = feedLoader;
         this.posId = posId;
-        this.slotId = slotId;
+        this.requestId = requestId;
         this.callback = callback;
         this.context = context;
         this.adKey = adKey;
@@ -42,7 +42,7 @@ public class KsBannerAdListener implements KsLoadManager.FeedAdListener {
         ReportClient.recordError(
                 "",
                 posId,
-                slotId,
+                requestId,
                 i
         );
         AdLogUtil.logError(feedLoader.adType,
@@ -68,7 +68,7 @@ public class KsBannerAdListener implements KsLoadManager.FeedAdListener {
                 ReportClient.recordError(
                         "",
                         posId,
-                        slotId,
+                        requestId,
                         ""
                 );
                 DebugLog.appendPosAndLog(
@@ -93,13 +93,13 @@ public class KsBannerAdListener implements KsLoadManager.FeedAdListener {
                 feedLoader.bidFloor,
                 feedLoader.discountRate,
                 posId,
-                slotId
+                requestId
         );
 
         feedLoader.feedView = feedLoader.feedAd.getFeedView(context);
 
         feedLoader.feedView.setTag("0");
-        feedLoader.showBanner(context, slotId, adKey, feedLoader.feedAd, listener);
+        feedLoader.showBanner(context, requestId, adKey, feedLoader.feedAd, listener);
         callback.onSuccess("", posId, feedLoader.bidFloor);
     }
 

@@ -16,16 +16,16 @@ import java.util.List;
 public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
     public final KsAdapter feedLoader;
     public final String posId;
-    public final String slotId;
+    public final String requestId;
     public final AdCallback callback;
     public final Context context;
     public final String adKey;
     public final CJNativeExpressListener listener;
 
-    public KsFeedAdListener(KsAdapter feedLoader, String posId, String slotId, AdCallback callback, Context context, String adKey, CJNativeExpressListener listener) {
+    public KsFeedAdListener(KsAdapter feedLoader, String posId, String requestId, AdCallback callback, Context context, String adKey, CJNativeExpressListener listener) {
         this.feedLoader = feedLoader;
         this.posId = posId;
-        this.slotId = slotId;
+        this.requestId = requestId;
         this.callback = callback;
         this.context = context;
         this.adKey = adKey;
@@ -42,7 +42,7 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
         ReportClient.recordError(
                 "",
                 posId,
-                slotId,
+                requestId,
                 i
         );
         AdLogUtil.logError(feedLoader.adType,
@@ -69,7 +69,7 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
                 ReportClient.recordError(
                         "",
                         posId,
-                        slotId,
+                        requestId,
                         ""
                 );
                 DebugLog.appendPosAndLog(
@@ -94,13 +94,13 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
                 feedLoader.bidFloor,
                 feedLoader.discountRate,
                 posId,
-                slotId
+                requestId
         );
 
         feedLoader.feedView = feedLoader.feedAd.getFeedView(context);
 
         feedLoader.feedView.setTag("0");
-        feedLoader.showFeed(context, slotId, adKey, feedLoader.feedView, feedLoader.feedAd, listener);
+        feedLoader.showFeed(context, requestId, adKey, feedLoader.feedView, feedLoader.feedAd, listener);
         callback.onSuccess("", posId, feedLoader.bidFloor);
     }
 }

@@ -22,16 +22,16 @@ public class KsInterstitialListener implements KsLoadManager.InterstitialAdListe
     public final String requestId;
     public final AdCallback callback;
     public final Context context;
-    public final String userId;
+    public final String positionId;
     public final CJInterstitialListener listener;
 
-    public KsInterstitialListener(KsAdapter adapter, String adId, String requestId, AdCallback callback, Context context, String userId, CJInterstitialListener listener) {
+    public KsInterstitialListener(KsAdapter adapter, String adId, String requestId, AdCallback callback, Context context, String positionId, CJInterstitialListener listener) {
         this.adapter = adapter;
         this.adId = adId;
         this.requestId = requestId;
         this.callback = callback;
         this.context = context;
-        this.userId = userId;
+        this.positionId = positionId;
         this.listener = listener;
     }
 
@@ -72,13 +72,13 @@ public class KsInterstitialListener implements KsLoadManager.InterstitialAdListe
         ad.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
             @Override
             public void onAdShow() {
-                ReportClient.reportShow(context, userId, "ks", adId, adapter.bidFloor, adapter.discountRate, adapter.extra, requestId);
+                ReportClient.reportShow(context, positionId, "ks", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
                 if (listener != null) listener.onShow();
             }
 
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, userId, "ks", adId, adapter.bidFloor, adapter.discountRate, adapter.extra, requestId);
+                ReportClient.reportClick(context, positionId, "ks", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
                 if (listener != null) listener.onClick();
             }
 

@@ -22,16 +22,16 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
     public final CJSplashListener listener;
     public final AdCallback callback;
     public final Context context;
-    public final String appId;
+    public final String positionId;
 
 
-    public KsSplashLoadListener(KsAdapter state, String adId, String source, AdCallback callback, Context context, String appId, CJSplashListener listener) {
+    public KsSplashLoadListener(KsAdapter state, String adId, String source, AdCallback callback, Context context, String positionId, CJSplashListener listener) {
         this.state = state;
         this.adId = adId;
         this.source = source;
         this.callback = callback;
         this.context = context;
-        this.appId = appId;
+        this.positionId = positionId;
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
         state.splashView = splashScreenAd.getView(context, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                ReportClient.reportClick(context, appId, "ks", adId, state.bidFloor, state.discountRate, state.extra, source);
+                ReportClient.reportClick(context, positionId, "ks", adId, state.bidFloor, state.discountRate, state.appUserId, source);
                 if (listener != null) listener.onClick();
             }
 
@@ -97,7 +97,7 @@ public class KsSplashLoadListener implements KsLoadManager.SplashScreenAdListene
 
             @Override
             public void onAdShowStart() {
-                ReportClient.reportShow(context, appId, "ks", adId, state.bidFloor, state.discountRate, state.extra, source);
+                ReportClient.reportShow(context, positionId, "ks", adId, state.bidFloor, state.discountRate, state.appUserId, source);
                 if (listener != null) listener.onShow();
             }
 

@@ -50,7 +50,7 @@ public class QmAdLoadListener implements AdRequestParam.ADLoadListener {
         }
         // Apply the configured discount (in ten-thousandths) to the eCPM
         double mid2 = holder.ecpm;
-        // For example attempt 1000 with discountRate 1500 gives 850; the result is truncated to
+        // For example ecpm 1000 with discountRate 1500 gives 850; the result is truncated to
         // int.
         mid2 *= (10000 - holder.discountRate) / 10000.0;
         holder.ecpm = (int) mid2;

@@ -50,7 +50,7 @@ public class QmInterstitialLoadListener implements AdRequestParam.ADLoadListener
 
         // Apply the configured discount (in ten-thousandths) to the eCPM
         double mid = holder.ecpm;
-        // For example attempt 800 with discountRate 2500 gives 600; the int cast truncates.
+        // For example ecpm 800 with discountRate 2500 gives 600; the int cast truncates.
         mid *= (10000 - holder.discountRate) / 10000.0;
         holder.ecpm = (int) mid;
 

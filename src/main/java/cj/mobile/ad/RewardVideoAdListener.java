@@ -17,19 +17,19 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 public class RewardVideoAdListener implements WindRewardVideoAdListener {
     public final SigmobAdapter rewardLoader;
     public final String posId;
-    public final String slotId;
+    public final String requestId;
     public final AdCallback callback;
     public final Context context;
-    public final String userId;
+    public final String positionId;
     public final CJRewardListener listener;
 
-    public RewardVideoAdListener(SigmobAdapter rewardLoader, String posId, String slotId, AdCallback callback, Context context, String userId, CJRewardListener listener) {
+    public RewardVideoAdListener(SigmobAdapter rewardLoader, String posId, String requestId, AdCallback callback, Context context, String positionId, CJRewardListener listener) {
         this.rewardLoader = rewardLoader;
         this.posId = posId;
-        this.slotId = slotId;
+        this.requestId = requestId;
         this.callback = callback;
         this.context = context;
-        this.userId = userId;
+        this.positionId = positionId;
         this.listener = listener;
     }
 
@@ -45,7 +45,7 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
             ReportClient.recordError(
                     "",
                     posId,
-                    slotId,
+                    requestId,
                     "AD=null"
             );
             DebugLog.appendPosAndLog(DebugLog.newBuilder(""), posId, "", rewardLoader.adType);
@@ -62,7 +62,7 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                     ReportClient.recordError(
                             "",
                             posId,
-                            slotId,
+                            requestId,
                             ""
                     );
                     DebugLog.appendPosAndLog(
@@ -87,7 +87,7 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                 rewardLoader.bidFloor,
                 rewardLoader.discountRate,
                 posId,
-                slotId
+                requestId
         );
         if (callback != null) {
             callback.onSuccess("", posId, rewardLoader.bidFloor);
@@ -105,7 +105,7 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
         ReportClient.recordError(
                 "",
                 posId,
-                slotId,
+                requestId,
                 p0.getErrorCode()
         );
         AdLogUtil.logError(
@@ -128,13 +128,13 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
     public void onRewardAdPlayStart(String p0) {
         ReportClient.reportShow(
                 context,
-                userId,
+                positionId,
                 "",
                 posId,
                 rewardLoader.bidFloor,
                 rewardLoader.discountRate,
                 rewardLoader.appUserId,
-                slotId
+                requestId
         );
         if (listener != null) {
             listener.onShow();
@@ -151,17 +151,17 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
                     }
                     long time = System.currentTimeMillis() / 1000;
                     String sign = DebugLog.sign(new StringBuilder()
-                            .append(userId)
-                            .append(slotId)
+                            .append(positionId)
+                            .append(requestId)
                             .append(time)
                             .append(rewardLoader.appUserId));
                     new ReportClient().reportReward(
                             context,
                             time,
-                            userId,
+                            positionId,
                             rewardLoader.appUserId,
                             rewardLoader.extend,
-                            slotId,
+                            requestId,
                             sign
                     );
                 }
@@ -181,7 +181,7 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
         ReportClient.recordError(
                 "",
                 posId,
-                slotId,
+                requestId,
                 p0.getErrorCode()
         );
         AdLogUtil.logError(
@@ -196,13 +196,13 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
     public void onRewardAdClicked(String p0) {
         ReportClient.reportClick(
                 context,
-                userId,
+                positionId,
                 "",
                 posId,
                 rewardLoader.bidFloor,
                 rewardLoader.discountRate,
                 rewardLoader.appUserId,
-                slotId
+                requestId
         );
         if (listener != null) {
             listener.onClick();
@@ -222,23 +222,23 @@ public class RewardVideoAdListener implements WindRewardVideoAdListener {
             if (rewardLoader.appUserId != null && !rewardLoader.appUserId.equals("")) {
                 long time = System.currentTimeMillis() / 1000;
                 String sign = DebugLog.sign(new StringBuilder()
-                        .append(userId)
-                        .append(slotId)
+                        .append(positionId)
+                        .append(requestId)
                         .append(time)
                         .append(rewardLoader.appUserId));
                 new ReportClient().reportReward(
                         context,
                         time,
-                        userId,
+                        positionId,
                         rewardLoader.appUserId,
                         rewardLoader.extend,
-                        slotId,
+                        requestId,
                         sign
                 );
             }
         }
         if (listener != null) {
-            listener.onReward(RewardEncoder.encode(slotId + AppUtil.getAppSuffix()));
+            listener.onReward(RewardEncoder.encode(requestId + AppUtil.getAppSuffix()));
         }
     }
 }

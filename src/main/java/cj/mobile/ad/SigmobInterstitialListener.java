@@ -19,16 +19,16 @@ public class SigmobInterstitialListener implements WindNewInterstitialAdListener
     public final String requestId;
     public final AdCallback callback;
     public final Context context;
-    public final String userId;
+    public final String positionId;
     public final CJInterstitialListener listener;
 
-    public SigmobInterstitialListener(SigmobAdapter adapter, String adId, String requestId, AdCallback callback, Context context, String userId, CJInterstitialListener listener) {
+    public SigmobInterstitialListener(SigmobAdapter adapter, String adId, String requestId, AdCallback callback, Context context, String positionId, CJInterstitialListener listener) {
         this.adapter = adapter;
         this.adId = adId;
         this.requestId = requestId;
         this.callback = callback;
         this.context = context;
-        this.userId = userId;
+        this.positionId = positionId;
         this.listener = listener;
     }
 
@@ -78,7 +78,7 @@ public class SigmobInterstitialListener implements WindNewInterstitialAdListener
 
     @Override
     public void onInterstitialAdShow(String placementId) {
-        ReportClient.reportShow(context, userId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
+        ReportClient.reportShow(context, positionId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onShow();
         }
@@ -86,7 +86,7 @@ public class SigmobInterstitialListener implements WindNewInterstitialAdListener
 
     @Override
     public void onInterstitialAdClicked(String placementId) {
-        ReportClient.reportClick(context, userId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
+        ReportClient.reportClick(context, positionId, "sig", adId, adapter.bidFloor, adapter.discountRate, adapter.appUserId, requestId);
         if (listener != null) {
             listener.onClick();
         }

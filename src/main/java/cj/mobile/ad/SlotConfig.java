@@ -23,12 +23,12 @@ public class SlotConfig {
     /** The reward's extend data. */
     public String extend;
 
-    public void load(final Context context, final String requestId, final String userId,
+    public void load(final Context context, final String requestId, final String positionId,
                      final CJInterstitialListener listener, final AdCallback callback) {
         ReportClient.recordRequest("sup", "sup", requestId);
         supLoader = new SupLoader();
         supLoader.setBidFloor(bidFloor);
-        supLoader.load(context, userId, requestId, new AdActionListener() {
+        supLoader.load(context, positionId, requestId, new AdActionListener() {
             @Override
             public void onLoad() {
                 ReportClient.recordLoad("sup", bidFloor, 0, "sup", requestId);
@@ -47,7 +47,7 @@ public class SlotConfig {
 
             @Override
             public void onShow() {
-                ReportClient.reportShow(context, userId, "sup", "sup", 0, 0, appUserId, requestId);
+                ReportClient.reportShow(context, positionId, "sup", "sup", 0, 0, appUserId, requestId);
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -55,12 +55,12 @@ public class SlotConfig {
 
             @Override
             public void onAdClick(int type, String placementId) {
-                ReportClient.reportClick(context, userId, "sup", "sup", 0, 0, appUserId, requestId);
+                ReportClient.reportClick(context, positionId, "sup", "sup", 0, 0, appUserId, requestId);
                 if (listener != null) {
                     listener.onClick();
                 }
                 if (type == 3 && AppUtil.appAdListener != null) {
-                    AppUtil.appAdListener.onClick(userId, placementId);
+                    AppUtil.appAdListener.onClick(positionId, placementId);
                 }
             }
 

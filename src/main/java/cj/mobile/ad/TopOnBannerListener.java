@@ -26,16 +26,16 @@ public class TopOnBannerListener implements ATBannerExListener {
     public final AdCallback callback;
     public final CJBannerListener listener;
     public final Context context;
-    public final String appId;
+    public final String positionId;
 
-    public TopOnBannerListener(AdPlatform state, String adId, String source, AdCallback callback, CJBannerListener listener, Context context, String appId) {
+    public TopOnBannerListener(AdPlatform state, String adId, String source, AdCallback callback, CJBannerListener listener, Context context, String positionId) {
         this.state = state;
         this.adId = adId;
         this.source = source;
         this.callback = callback;
         this.listener = listener;
         this.context = context;
-        this.appId = appId;
+        this.positionId = positionId;
     }
 
     @Override
@@ -77,13 +77,13 @@ public class TopOnBannerListener implements ATBannerExListener {
     @Override
     public void onBannerShow(ATAdInfo atAdInfo) {
         if (listener != null) listener.onShow();
-        ReportClient.reportShow(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
+        ReportClient.reportShow(context, positionId, "tk", adId, state.bidFloor, state.discountRate, state.appUserId, source);
     }
 
     @Override
     public void onBannerClicked(ATAdInfo atAdInfo) {
         if (listener != null) listener.onClick();
-        ReportClient.reportClick(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
+        ReportClient.reportClick(context, positionId, "tk", adId, state.bidFloor, state.discountRate, state.appUserId, source);
     }
 
     @Override

@@ -28,16 +28,16 @@ public class TopOnNativeLoadListener implements ATNativeNetworkListener {
     public final AdCallback callback;
     public final CJNativeExpressListener listener;
     public final Context context;
-    public final String appId;
+    public final String positionId;
 
-    public TopOnNativeLoadListener(AdPlatform state, String adId, String source, AdCallback callback, CJNativeExpressListener listener, Context context, String appId) {
+    public TopOnNativeLoadListener(AdPlatform state, String adId, String source, AdCallback callback, CJNativeExpressListener listener, Context context, String positionId) {
         this.state = state;
         this.adId = adId;
         this.source = source;
         this.callback = callback;
         this.listener = listener;
         this.context = context;
-        this.appId = appId;
+        this.positionId = positionId;
     }
 
     @Override
@@ -90,14 +90,14 @@ public class TopOnNativeLoadListener implements ATNativeNetworkListener {
             public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                 //广告展示的回调
                 if (listener != null) listener.onShow(atNativeAdView);
-                ReportClient.reportShow(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
+                ReportClient.reportShow(context, positionId, "tk", adId, state.bidFloor, state.discountRate, state.appUserId, source);
             }
 
             @Override
             public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                 //广告点击的回调
                 if (listener != null) listener.onClick(atNativeAdView);
-                ReportClient.reportClick(context, appId, "tk", adId, state.bidFloor, state.discountRate, state.extra, source);
+                ReportClient.reportClick(context, positionId, "tk", adId, state.bidFloor, state.discountRate, state.appUserId, source);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class BannerAnythinkLoader implements Runnable {
         ReportClient.recordRequest("tk", adId, owner.requestId);
         platform.bannerView = new ATBannerView(owner.context);
         platform.bannerView.setPlacementId(adId);
-        platform.bannerView.setBannerAdListener(new TopOnBannerListener(platform, adId, owner.requestId, callback, owner.listener, owner.context, owner.userId));
+        platform.bannerView.setBannerAdListener(new TopOnBannerListener(platform, adId, owner.requestId, callback, owner.listener, owner.context, owner.positionId));
         platform.bannerView.loadAd();
     }
 }

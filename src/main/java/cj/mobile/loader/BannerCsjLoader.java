@@ -49,7 +49,7 @@ public class BannerCsjLoader implements Runnable {
             ReportClient.recordRequest(adapter.platformName, adId, owner.requestId);
             AdSlot slot = new AdSlot.Builder().setCodeId(adId).setExpressViewAcceptedSize(owner.width, owner.height).build();
             TTAdSdk.getAdManager().createAdNative(owner.context).loadBannerExpressAd(slot,
-                    new TtBannerListener(adapter, adId, owner.requestId, callback, (Activity) owner.context, owner.userId, owner.listener));
+                    new TtBannerListener(adapter, adId, owner.requestId, callback, (Activity) owner.context, owner.positionId, owner.listener));
         } else {
             ReportClient.recordError(adapter.platformName, adId, owner.requestId, "context\u4e0d\u5c5e\u4e8eActivity");
             callback.onError(adapter.platformName, adId);

@@ -48,6 +48,6 @@ public class BannerJyLoader implements Runnable {
         ReportClient.recordRequest("jy", adId, owner.requestId);
         slot.adNative = AdSdk.getAdManager().createAdNative(owner.context);
         AdCode code = new AdCode.Builder().setCodeId(adId).setImgAcceptedSize(owner.width, owner.height).build();
-        slot.adNative.loadBannerAd(code, new JyBannerListener(slot, adId, owner.requestId, callback, owner.listener, owner.context, owner.userId));
+        slot.adNative.loadBannerAd(code, new JyBannerListener(slot, adId, owner.requestId, callback, owner.listener, owner.context, owner.positionId));
     }
 }

@@ -41,7 +41,7 @@ public class FullScreenVideoCsjLoader implements Runnable {
         adapter.ecpm = priority;
         adapter.discount = owner.discountRate;
         adapter.posId = adId;
-        final String userId = owner.userId;
+        final String positionId = owner.positionId;
         final String requestId = owner.requestId;
         final CJFullListener listener = owner.listener;
         adapter.requestId = requestId;
@@ -78,7 +78,7 @@ public class FullScreenVideoCsjLoader implements Runnable {
                 adapter.fullScreenSecondaryAd = ad;
                 adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.discount) / 10000.0));
                 ReportClient.recordLoad(adapter.platformName, adapter.ecpm, adapter.discount, adId, requestId);
-                adapter.bindFullListener(activity, requestId, userId, ad, listener);
+                adapter.bindFullListener(activity, requestId, positionId, ad, listener);
                 callback.onSuccess(adapter.platformName, adId, adapter.ecpm);
             }
 

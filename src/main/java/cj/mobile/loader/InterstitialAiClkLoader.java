@@ -52,13 +52,13 @@ public class InterstitialAiClkLoader implements Runnable {
         loader.discountRate = owner.discountRate;
         loader.ecpm = priority;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         CJInterstitialListener listener = owner.listener;
         loader.codeId = adId;
         loader.interstitialListener = listener;
         loader.callback = callback;
-        loader.positionId = userId;
+        loader.positionId = positionId;
         loader.requestId = requestId;
         loader.context = context;
         loader.logTag = "interstitial";

@@ -47,6 +47,6 @@ public class InterstitialCsjLoader implements Runnable {
         ReportClient.recordRequest(adapter.platformName, adId, owner.requestId);
         AdSlot slot = new AdSlot.Builder().setCodeId(adId).build();
         TTAdSdk.getAdManager().createAdNative(owner.context).loadFullScreenVideoAd(slot,
-                new CsjInterstitialListener(adapter, adId, callback, owner.requestId, owner.context, owner.userId, owner.listener));
+                new CsjInterstitialListener(adapter, adId, callback, owner.requestId, owner.context, owner.positionId, owner.listener));
     }
 }

@@ -50,7 +50,7 @@ public class InterstitialGdtLoader implements Runnable {
         holder.costPrice = priority;
         Context context = owner.context;
         String requestId = owner.requestId;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         CJInterstitialListener listener = owner.listener;
         holder.loadListener = callback;
         holder.requestTag = requestId;
@@ -67,7 +67,7 @@ public class InterstitialGdtLoader implements Runnable {
             message.obj = adId;
             holder.timeOutHandler.sendMessageDelayed(message, 3000L);
             ReportClient.recordRequest("gdt", adId, requestId);
-            holder.interstitialAd = new UnifiedInterstitialAD(activity, adId, new GdtInterstitialListener(holder, adId, requestId, callback, activity, userId, listener));
+            holder.interstitialAd = new UnifiedInterstitialAD(activity, adId, new GdtInterstitialListener(holder, adId, requestId, callback, activity, positionId, listener));
             holder.interstitialAd.loadAD();
         } else {
             ReportClient.recordError("gdt", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");

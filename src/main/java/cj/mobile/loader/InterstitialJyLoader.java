@@ -48,6 +48,6 @@ public class InterstitialJyLoader implements Runnable {
         ReportClient.recordRequest("jy", adId, owner.requestId);
         slot.adNative = AdSdk.getAdManager().createAdNative(owner.context);
         AdCode code = new AdCode.Builder().setCodeId(adId).build();
-        slot.adNative.loadInterstitialAd(code, new JyInterstitialListener(slot, adId, owner.requestId, callback, owner.listener, owner.userId));
+        slot.adNative.loadInterstitialAd(code, new JyInterstitialListener(slot, adId, owner.requestId, callback, owner.listener, owner.positionId));
     }
 }

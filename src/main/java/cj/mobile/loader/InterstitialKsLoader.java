@@ -51,7 +51,7 @@ public class InterstitialKsLoader implements Runnable {
         adapter.placement = placement;
         adapter.bidFloor = priority;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         CJInterstitialListener listener = owner.listener;
         // The adapter is initialised with the app id before the request fields are set and before
@@ -72,6 +72,6 @@ public class InterstitialKsLoader implements Runnable {
         // the timeout has already been queued.
         KsScene scene = new KsScene.Builder(Long.valueOf(adId)).adNum(1).build();
         ReportClient.recordRequest("ks", adId, requestId);
-        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsInterstitialListener(adapter, adId, requestId, callback, context, userId, listener));
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsInterstitialListener(adapter, adId, requestId, callback, context, positionId, listener));
     }
 }

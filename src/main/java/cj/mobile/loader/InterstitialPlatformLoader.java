@@ -31,6 +31,6 @@ public class InterstitialPlatformLoader implements Runnable {
         if (owner.baiduMap.get(adId) == null) {
             owner.baiduMap.put(adId, new BaiduAdapter().setBidding(bidding));
         }
-        owner.baiduMap.get(adId).setDiscountRate(owner.discountRate).setPlacement(placement).setBidFloor(priority).loadInterstitial(owner.context, adId, owner.requestId, owner.userId, owner.listener, callback);
+        owner.baiduMap.get(adId).setDiscountRate(owner.discountRate).setPlacement(placement).setBidFloor(priority).loadInterstitial(owner.context, adId, owner.requestId, owner.positionId, owner.listener, callback);
     }
 }

@@ -48,7 +48,7 @@ public class InterstitialSigmobLoader implements Runnable {
         adapter.bidFloor = priority;
         Context context = owner.context;
         String requestId = owner.requestId;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         CJInterstitialListener listener = owner.listener;
         // Reset runs before the per-request fields are set, so nothing is left over from the
         // previous load.
@@ -67,7 +67,7 @@ public class InterstitialSigmobLoader implements Runnable {
         ReportClient.recordRequest("sig", adId, requestId);
         WindNewInterstitialAdRequest request = new WindNewInterstitialAdRequest(adId, "", null);
         adapter.interstitialAd = new WindNewInterstitialAd(request);
-        adapter.interstitialAd.setWindNewInterstitialAdListener(new SigmobInterstitialListener(adapter, adId, requestId, callback, context, userId, listener));
+        adapter.interstitialAd.setWindNewInterstitialAdListener(new SigmobInterstitialListener(adapter, adId, requestId, callback, context, positionId, listener));
         // The bid floor is passed to the SDK only for bidding slots. Otherwise the priority is
         // only stored on the adapter.
         if (adapter.bidding) {

@@ -21,6 +21,6 @@ public class InterstitialSupLoader implements Runnable {
         // The SlotConfig is created lazily and then kept across runs.
         if (owner.supAd == null)
             owner.supAd = new SlotConfig();
-        owner.supAd.load(owner.context, owner.requestId, owner.userId, owner.listener, callback);
+        owner.supAd.load(owner.context, owner.requestId, owner.positionId, owner.listener, callback);
     }
 }

@@ -45,7 +45,7 @@ public class NativeExpressAnythinkLoader implements Runnable {
         message.obj = adId;
         platform.handler.sendMessageDelayed(message, 3000L);
         ReportClient.recordRequest("tk", adId, owner.requestId);
-        platform.atNative = new ATNative(owner.context, adId, new TopOnNativeLoadListener(platform, adId, owner.requestId, callback, owner.listener, owner.context, owner.userId));
+        platform.atNative = new ATNative(owner.context, adId, new TopOnNativeLoadListener(platform, adId, owner.requestId, callback, owner.listener, owner.context, owner.positionId));
         platform.atNative.makeAdRequest();
     }
 }

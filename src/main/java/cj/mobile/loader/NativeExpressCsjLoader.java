@@ -44,7 +44,7 @@ public class NativeExpressCsjLoader implements Runnable {
         adapter.discount = owner.discountRate;
         adapter.posId = adId;
         final Context context = owner.context;
-        final String userId = owner.userId;
+        final String positionId = owner.positionId;
         final String requestId = owner.requestId;
         final CJNativeExpressListener listener = owner.listener;
         adapter.requestId = requestId;
@@ -76,7 +76,7 @@ public class NativeExpressCsjLoader implements Runnable {
                 // the discount.
                 adapter.nativeExpressAd = ads.get(0);
                 adapter.nativeExpressView = ads.get(0).getExpressAdView();
-                adapter.bindExpressListener(context, requestId, userId, ads.get(0), callback, listener);
+                adapter.bindExpressListener(context, requestId, positionId, ads.get(0), callback, listener);
                 ads.get(0).render();
             }
         });

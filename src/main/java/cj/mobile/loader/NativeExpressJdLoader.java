@@ -42,6 +42,6 @@ public class NativeExpressJdLoader implements Runnable {
         ReportClient.recordRequest("jd", adId, owner.requestId);
         JADSlot slot = new JADSlot.Builder().setSlotID(adId).setSize(owner.width, owner.height).build();
         adapter.feedAd = new JADFeed(owner.context, slot);
-        adapter.feedAd.loadAd(new JdFeedListener(adapter, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener));
+        adapter.feedAd.loadAd(new JdFeedListener(adapter, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener));
     }
 }

@@ -48,6 +48,6 @@ public class NativeExpressJyLoader implements Runnable {
         ReportClient.recordRequest("jy", adId, owner.requestId);
         slot.adNative = AdSdk.getAdManager().createAdNative(owner.context);
         AdCode code = new AdCode.Builder().setCodeId(adId).setImgAcceptedSize(owner.width, owner.height).build();
-        slot.adNative.loadNativeExpressAd(code, new JyNativeExpressListener(slot, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener));
+        slot.adNative.loadNativeExpressAd(code, new JyNativeExpressListener(slot, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener));
     }
 }

@@ -49,6 +49,6 @@ public class NativeExpressKsLoader implements Runnable {
         adapter.handler.sendMessageDelayed(message, 3000L);
         KsScene scene = new KsScene.Builder(Long.valueOf(adId)).adNum(1).build();
         ReportClient.recordRequest("ks", adId, owner.requestId);
-        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsFeedAdListener(adapter, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener));
+        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsFeedAdListener(adapter, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener));
     }
 }

@@ -40,7 +40,7 @@ public class NativeExpressQmLoader implements Runnable {
         loader.codeId = adId;
         loader.nativeExpressListener = owner.listener;
         loader.callback = callback;
-        loader.positionId = owner.userId;
+        loader.positionId = owner.positionId;
         loader.requestId = owner.requestId;
         loader.context = owner.context;
         loader.logTag = "nativeExpress";

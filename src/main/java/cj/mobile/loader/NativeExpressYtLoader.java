@@ -52,7 +52,7 @@ public class NativeExpressYtLoader implements Runnable {
             SAAllianceAdParams params = new SAAllianceAdParams();
             params.setPosId(adId);
             SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity)
-                    .loadSAExpressFeedAd(params, new SaExpressFeedListener(slot, adId, owner.requestId, callback, activity, owner.userId, owner.listener));
+                    .loadSAExpressFeedAd(params, new SaExpressFeedListener(slot, adId, owner.requestId, callback, activity, owner.positionId, owner.listener));
         } else {
             ReportClient.recordError("yt", adId, owner.requestId, "context\u4e0d\u5c5e\u4e8eActivity");
             if (callback != null) {

@@ -45,7 +45,7 @@ public class RenderNativeGdtLoader implements Runnable {
         message.obj = adId;
         holder.timeOutHandler.sendMessageDelayed(message, 3000L);
         ReportClient.recordRequest("gdt", adId, owner.requestId);
-        holder.nativeUnifiedAd = new NativeUnifiedAD(owner.context, adId, new GdtNativeAdListener(holder, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener));
+        holder.nativeUnifiedAd = new NativeUnifiedAD(owner.context, adId, new GdtNativeAdListener(holder, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener));
         holder.nativeUnifiedAd.loadData(1);
     }
 }

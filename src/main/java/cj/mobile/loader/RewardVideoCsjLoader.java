@@ -44,7 +44,7 @@ public class RewardVideoCsjLoader implements Runnable {
         adapter.extend = owner.extend;
         adapter.rewardOnShow = owner.rewardOnShow;
         final Context context = owner.context;
-        final String userId = owner.userId;
+        final String positionId = owner.positionId;
         final String requestId = owner.requestId;
         final CJRewardListener listener = owner.listener;
         adapter.requestId = requestId;
@@ -75,7 +75,7 @@ public class RewardVideoCsjLoader implements Runnable {
                 adapter.rewardAd = ad;
                 adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.discount) / 10000.0));
                 ReportClient.recordLoad(adapter.platformName, adapter.ecpm, adapter.discount, adId, requestId);
-                adapter.bindRewardListener(context, userId, requestId, ad, listener);
+                adapter.bindRewardListener(context, positionId, requestId, ad, listener);
                 callback.onSuccess(adapter.platformName, adId, adapter.ecpm);
             }
         });

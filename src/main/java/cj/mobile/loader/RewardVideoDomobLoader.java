@@ -49,6 +49,6 @@ public class RewardVideoDomobLoader implements Runnable {
         adapter.handler.sendMessageDelayed(message, 3000L);
         ReportClient.recordRequest("dm", adId, owner.requestId);
         DMAdSdk.getInstance().loadRewardAdTemplate(owner.context, new DMAdConfig().setCodeId(adId),
-                new DomobRewardAdListener(adapter, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener));
+                new DomobRewardAdListener(adapter, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener));
     }
 }

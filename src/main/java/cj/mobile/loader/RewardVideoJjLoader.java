@@ -45,7 +45,7 @@ public class RewardVideoJjLoader implements Runnable {
         adapter.extend = owner.extend;
         adapter.rewardOnPlay = owner.rewardOnShow;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         CJRewardListener listener = owner.listener;
         ReportClient.recordRequest(adapter.platform, adId, requestId);
@@ -79,7 +79,7 @@ public class RewardVideoJjLoader implements Runnable {
             message.obj = adId;
             adapter.handler.sendMessageDelayed(message, 3000L);
             adapter.countRequest(context);
-            JjSdk.requestIncentiveAd(adId, new JjRewardListener(adapter, adId, requestId, callback, context, userId, listener));
+            JjSdk.requestIncentiveAd(adId, new JjRewardListener(adapter, adId, requestId, callback, context, positionId, listener));
         }
     }
 }

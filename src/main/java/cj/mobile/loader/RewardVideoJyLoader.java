@@ -51,6 +51,6 @@ public class RewardVideoJyLoader implements Runnable {
         ReportClient.recordRequest("jy", adId, owner.requestId);
         slot.adNative = AdSdk.getAdManager().createAdNative(owner.context);
         AdCode code = new AdCode.Builder().setCodeId(adId).build();
-        slot.adNative.loadRewardVideoAd(code, new JyRewardVideoListener(slot, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener));
+        slot.adNative.loadRewardVideoAd(code, new JyRewardVideoListener(slot, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener));
     }
 }

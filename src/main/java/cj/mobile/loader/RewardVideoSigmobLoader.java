@@ -54,7 +54,7 @@ public class RewardVideoSigmobLoader implements Runnable {
         adapter.handler.sendMessageDelayed(message, 3000L);
         ReportClient.recordRequest("sig", adId, owner.requestId);
         adapter.rewardVideoAd = new WindRewardVideoAd(new WindRewardAdRequest(adId, owner.appUserId, null));
-        adapter.rewardVideoAd.setWindRewardVideoAdListener(new RewardVideoAdListener(adapter, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener));
+        adapter.rewardVideoAd.setWindRewardVideoAdListener(new RewardVideoAdListener(adapter, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener));
         if (adapter.bidding) {
             adapter.rewardVideoAd.setBidFloor(adapter.bidFloor);
         }

@@ -35,12 +35,12 @@ public class RewardVideoSupLoader implements Runnable {
         supAd.extend = owner.extend;
         supAd.rewarded = owner.rewardOnShow;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         CJRewardListener listener = owner.listener;
         ReportClient.recordRequest("sup", "sup", requestId);
         supAd.supLoader = new SupLoader();
         supAd.supLoader.setBidFloor(supAd.bidFloor);
-        supAd.supLoader.load(context, userId, requestId, new RewardAdCallbackImpl(supAd, context, userId, requestId, listener, callback));
+        supAd.supLoader.load(context, positionId, requestId, new RewardAdCallbackImpl(supAd, context, positionId, requestId, listener, callback));
     }
 }

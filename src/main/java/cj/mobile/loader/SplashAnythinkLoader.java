@@ -44,7 +44,7 @@ public class SplashAnythinkLoader implements Runnable {
         platform.discountRate = owner.discountRate;
         platform.bidFloor = priority;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         CJSplashListener listener = owner.listener;
         platform.callback = callback;
@@ -58,7 +58,7 @@ public class SplashAnythinkLoader implements Runnable {
         platform.handler.sendMessageDelayed(message, 3000L);
         ReportClient.recordRequest("tk", adId, requestId);
         // The SDK receives its own 3000 timeout as well, matching the handler's timeout.
-        platform.splashAd = new ATSplashAd(context, adId, new AnythinkSplashListener(platform, adId, requestId, callback, listener, context, userId), 3000);
+        platform.splashAd = new ATSplashAd(context, adId, new AnythinkSplashListener(platform, adId, requestId, callback, listener, context, positionId), 3000);
         platform.splashAd.loadAd();
     }
 }

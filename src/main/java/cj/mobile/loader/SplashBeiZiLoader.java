@@ -38,7 +38,7 @@ public class SplashBeiZiLoader implements Runnable {
         DebugLog.logLoad("as-", adId, "splash-load");
         ReportClient.recordRequest("as", adId, owner.requestId);
         // The SDK's own 3000 ms timeout answers through onAdFailedToLoad.
-        state.splashAd = new SplashAd(owner.context, null, adId, new BeiZiSplashListener(state, adId, owner.requestId, callback, owner.context, owner.userId, owner.listener), 3000L);
+        state.splashAd = new SplashAd(owner.context, null, adId, new BeiZiSplashListener(state, adId, owner.requestId, callback, owner.context, owner.positionId, owner.listener), 3000L);
         state.splashAd.loadAd(owner.width, owner.height);
     }
 }

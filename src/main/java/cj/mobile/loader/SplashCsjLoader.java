@@ -41,7 +41,7 @@ public class SplashCsjLoader implements Runnable {
         adapter.discount = owner.discountRate;
         adapter.posId = adId;
         final Context context = owner.context;
-        final String userId = owner.userId;
+        final String positionId = owner.positionId;
         final String requestId = owner.requestId;
         final CJSplashListener listener = owner.listener;
         adapter.requestId = requestId;
@@ -72,7 +72,7 @@ public class SplashCsjLoader implements Runnable {
                 adapter.splashAd = ad;
                 adapter.ecpm = (int) (adapter.ecpm * ((10000 - adapter.discount) / 10000.0));
                 ReportClient.recordLoad(adapter.platformName, adapter.ecpm, adapter.discount, adId, requestId);
-                adapter.bindSplashListener(context, ad, requestId, userId, listener);
+                adapter.bindSplashListener(context, ad, requestId, positionId, listener);
                 callback.onSuccess(adapter.platformName, adId, adapter.ecpm);
             }
         }, 3000);

@@ -47,7 +47,7 @@ public class SplashDomobLoader implements Runnable {
         adapter.discountRate = owner.discountRate;
         adapter.bidFloor = priority;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         CJSplashListener listener = owner.listener;
         // The request is reported before the Activity check, so a failed context is reported both
@@ -70,7 +70,7 @@ public class SplashDomobLoader implements Runnable {
             DMAdConfig config = new DMAdConfig().setCodeId(adId);
             DMAdSdk.getInstance()
                     .loadSplashAdTemplate(activity, config,
-                    new DomobSplashAdListener(adapter, adId, requestId, callback, activity, userId, listener, context, message));
+                    new DomobSplashAdListener(adapter, adId, requestId, callback, activity, positionId, listener, context, message));
         } else {
             ReportClient.recordError("dm", adId, requestId, "context\u4e0d\u5c5e\u4e8eActivity");
             DebugLog.log("dm-", adId, "-context\u4e0d\u5c5e\u4e8eActivity", adapter.adType);

@@ -45,7 +45,7 @@ public class SplashGdtLoader implements Runnable {
         message.obj = adId;
         holder.timeOutHandler.sendMessageDelayed(message, 3000L);
         ReportClient.recordRequest("gdt", adId, owner.requestId);
-        holder.splashAd = new SplashAD(owner.context, adId, new GdtSplashAdListener(holder, owner.listener, adId, owner.requestId, callback, owner.context, owner.userId), 3000);
+        holder.splashAd = new SplashAD(owner.context, adId, new GdtSplashAdListener(holder, owner.listener, adId, owner.requestId, callback, owner.context, owner.positionId), 3000);
         holder.splashAd.fetchAdOnly();
     }
 }

@@ -46,7 +46,7 @@ public class SplashJyLoader implements Runnable {
         slot.discountRate = owner.discountRate;
         slot.bidFloor = priority;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         int width = owner.width;
         int height = owner.height;
@@ -66,6 +66,6 @@ public class SplashJyLoader implements Runnable {
         slot.adNative = AdSdk.getAdManager().createAdNative(context);
         // The image size comes from the owner's width and height as they are at run time.
         AdCode code = new AdCode.Builder().setCodeId(adId).setImgAcceptedSize(width, height).build();
-        slot.adNative.loadSplashAd(code, new JySplashListener(slot, adId, requestId, callback, listener, context, userId));
+        slot.adNative.loadSplashAd(code, new JySplashListener(slot, adId, requestId, callback, listener, context, positionId));
     }
 }

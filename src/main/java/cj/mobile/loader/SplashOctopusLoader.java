@@ -44,7 +44,7 @@ public class SplashOctopusLoader implements Runnable {
         wrapper.discountRate = owner.discountRate;
         wrapper.ecpm = priority;
         Context context = owner.context;
-        String userId = owner.userId;
+        String positionId = owner.positionId;
         String requestId = owner.requestId;
         CJSplashListener listener = owner.listener;
         wrapper.callback = callback;
@@ -62,6 +62,6 @@ public class SplashOctopusLoader implements Runnable {
         ReportClient.recordRequest("zy", adId, requestId);
         // No explicit load call is made here. Creating the SplashAd with its listener is the only
         // step that starts the request.
-        wrapper.splashAd = new SplashAd(context, adId, new OctopusSplashListener(wrapper, adId, requestId, callback, context, userId, listener));
+        wrapper.splashAd = new SplashAd(context, adId, new OctopusSplashListener(wrapper, adId, requestId, callback, context, positionId, listener));
     }
 }

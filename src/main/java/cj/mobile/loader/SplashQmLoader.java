@@ -40,7 +40,7 @@ public class SplashQmLoader implements Runnable {
         loader.codeId = adId;
         loader.splashListener = owner.listener;
         loader.callback = callback;
-        loader.positionId = owner.userId;
+        loader.positionId = owner.positionId;
         loader.requestId = owner.requestId;
         loader.context = owner.context;
         loader.logTag = "splash";

@@ -306,10 +306,10 @@ public class ReportClient extends ApiBase {
      * Sends and clears every pending list for one request id. Each stage is removed before
      * posting, so a later call with the same rId sends only entries recorded after this one.
      */
-    public static void flushPending(Context context, String appId, int mId, String rId, long loadTime) {
+    public static void flushPending(Context context, String adId, int mId, String rId, long loadTime) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("app_id", AppUtil.appId);
-        payload.put("ad_id", appId);
+        payload.put("ad_id", adId);
         payload.put("dev_id", AppUtil.getDeviceId(context));
         payload.put("load_complete_time", loadTime);
         String versionName = "";
@@ -378,10 +378,10 @@ public class ReportClient extends ApiBase {
      * Sent right away with no batching; cpm is turned into a string the same way buildEntry does
      * it.
      */
-    public static void reportClick(Context context, String appId, String plat, String pId, int cpm, int mId, String uId, String rId) {
+    public static void reportClick(Context context, String adId, String plat, String pId, int cpm, int mId, String uId, String rId) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("app_id", AppUtil.appId);
-        payload.put("ad_id", appId);
+        payload.put("ad_id", adId);
         payload.put("dev_id", AppUtil.getDeviceId(context));
         payload.put("r_id", rId);
         String versionName = "";
@@ -576,10 +576,10 @@ public class ReportClient extends ApiBase {
     /**
      * Same payload as reportClick, posted to the show endpoint.
      */
-    public static void reportShow(Context context, String appId, String plat, String pId, int cpm, int mId, String uId, String rId) {
+    public static void reportShow(Context context, String adId, String plat, String pId, int cpm, int mId, String uId, String rId) {
         Map<String, Object> payload = new HashMap<>();
         payload.put("app_id", AppUtil.appId);
-        payload.put("ad_id", appId);
+        payload.put("ad_id", adId);
         payload.put("dev_id", AppUtil.getDeviceId(context));
         String versionName = "";
         payload.put("cpm", cpm + "");
@@ -614,12 +614,12 @@ public class ReportClient extends ApiBase {
      * ("adv_id", "request_id" and so on). The signature is passed in by the caller and is not
      * computed here.
      */
-    public void reportReward(Context context, long timestamp, String appId, String userId, String data, String uuid, String sign) {
+    public void reportReward(Context context, long timestamp, String adId, String userId, String data, String uuid, String sign) {
         OkHttpClient client = getHttpClient();
 
 
         Map<String, Object> payload = new HashMap<>();
-        payload.put("adv_id", appId);
+        payload.put("adv_id", adId);
         payload.put("user_id", userId);
         payload.put("request_id", uuid);
         payload.put("deviceId", AppUtil.getDeviceId(context));
